@@ -1,0 +1,306 @@
+package com.jalterel.wallpaper.elephantdulalwallpaper;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Lists eight entries whose titles, captions and link targets all come from the "goldstein"
+ * preferences. Tapping an entry's image opens its link through utanka.
+ */
+public class jyotichandra extends Activity {
+
+    String packageName;
+    String cyrilValue;
+    String sourcePath;
+    String viewUriPrefix;
+    String storeUrl;
+    String ashisValue;
+    String stadiumValue;
+    String shareType;
+    SharedPreferences.Editor editor;
+    SharedPreferences prefs;
+    String turnoverValue;
+    String defaultValue;
+
+    public void exits(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.stairs);
+        ((Button) findViewById(R.id.slide))
+                .setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                });
+
+        // Every value below falls back to an empty string when its key is absent. A missing key
+        // shows blank text, or builds a link from the prefix alone.
+        prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
+
+        defaultValue = "";
+        cyrilValue = prefs.getString("eritrea", defaultValue);
+        sourcePath = prefs.getString("subsequent", defaultValue);
+        viewUriPrefix = prefs.getString("isolated", defaultValue);
+        storeUrl = prefs.getString("carrie", defaultValue);
+        ashisValue = prefs.getString("ashis", defaultValue);
+        stadiumValue = prefs.getString("stadium", defaultValue);
+        packageName = prefs.getString("deleted", defaultValue);
+        shareType = prefs.getString("apple", defaultValue);
+        turnoverValue = prefs.getString("swapping", defaultValue);
+
+        // Sets "cyril" to the "eritrea" value. mandith's onResume later compares this marker to
+        // decide whether to stay open.
+        getSharedPreferences("goldstein", MODE_PRIVATE)
+                .edit().putString("cyril", cyrilValue).apply();
+
+        TextView fp = (TextView) findViewById(R.id.flores);
+        fp.setText(prefs.getString("accessed", defaultValue));
+
+        fp = (TextView) findViewById(R.id.rosie);
+        fp.setText(prefs.getString("latif", defaultValue));
+
+        ImageView iv = (ImageView) findViewById(R.id.invoked);
+
+
+        // All eight captions read the same "nylons" key, so they always show identical text.
+        TextView atv = (TextView) findViewById(R.id.voicemail);
+        atv.setText(prefs.getString("nylons", defaultValue));
+
+        iv.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The link key is read at click time rather than at creation, so a value stored in
+                // between is the one used.
+                utanka(jyotichandra.this, prefs.getString("possess", defaultValue));
+            }
+        });
+
+        TextView fp1 = (TextView) findViewById(R.id.deviation);
+        fp1.setText(prefs.getString("adverts", defaultValue));
+
+        iv = (ImageView) findViewById(R.id.strategic);
+
+        atv = (TextView) findViewById(R.id.casual);
+        atv.setText(prefs.getString("nylons", defaultValue));
+
+        iv.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                utanka(jyotichandra.this, prefs.getString("nasdaq", defaultValue));
+            }
+        });
+
+
+        TextView sp = (TextView) findViewById(R.id.kidding);
+        sp.setText(prefs.getString("netscape", defaultValue));
+        iv = (ImageView) findViewById(R.id.restored);
+
+        atv = (TextView) findViewById(R.id.barton);
+        atv.setText(prefs.getString("nylons", defaultValue));
+        iv.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                utanka(jyotichandra.this, prefs.getString("lennon", defaultValue));
+            }
+        });
+
+        sp = (TextView) findViewById(R.id.rajarshirajrishi);
+        sp.setText(prefs.getString("thirumani", defaultValue));
+        iv = (ImageView) findViewById(R.id.generation);
+
+        atv = (TextView) findViewById(R.id.aladdin);
+        atv.setText(prefs.getString("nylons", defaultValue));
+
+        iv.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                utanka(jyotichandra.this, prefs.getString("hotels", defaultValue));
+            }
+        });
+
+        sp = (TextView) findViewById(R.id.pradyumna);
+        sp.setText(prefs.getString("kantilal", defaultValue));
+        iv = (ImageView) findViewById(R.id.digitally);
+
+
+        atv = (TextView) findViewById(R.id.decrease);
+        atv.setText(prefs.getString("nylons", defaultValue));
+        iv.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                utanka(jyotichandra.this, prefs.getString("fibers", defaultValue));
+            }
+        });
+
+        sp = (TextView) findViewById(R.id.tires);
+        sp.setText(prefs.getString("anjuman", defaultValue));
+        iv = (ImageView) findViewById(R.id.syria);
+
+
+        atv = (TextView) findViewById(R.id.classmates);
+        atv.setText(prefs.getString("nylons", defaultValue));
+        iv.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                utanka(jyotichandra.this, prefs.getString("desirable", defaultValue));
+            }
+        });
+        sp = (TextView) findViewById(R.id.caliber);
+        sp.setText(prefs.getString("opposite", defaultValue));
+        iv = (ImageView) findViewById(R.id.salt);
+        atv = (TextView) findViewById(R.id.nabhomani);
+        atv.setText(prefs.getString("nylons", defaultValue));
+        iv.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                utanka(jyotichandra.this, prefs.getString("owning", defaultValue));
+            }
+        });
+
+        sp = (TextView) findViewById(R.id.mormon);
+        sp.setText(prefs.getString("placement", defaultValue));
+        iv = (ImageView) findViewById(R.id.broadcasts);
+        atv = (TextView) findViewById(R.id.seemed);
+        atv.setText(prefs.getString("nylons", defaultValue));
+        iv.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                utanka(jyotichandra.this, prefs.getString("massage", defaultValue));
+            }
+        });
+
+        RelativeLayout mainll = (RelativeLayout) findViewById(R.id.mainLL);
+        mainll.setBackgroundColor(Color.rgb(0, 0, 0));
+
+        // A missing rijul41 becomes empty so that soaring never receives null.
+        ship countryHolder = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
+        if (countryHolder.rijul41 == null) countryHolder.rijul41 = "";
+        melinda.steele(this);
+        soaring soaringHolder = new soaring(countryHolder.rijul41);
+        // All five checks must pass, and reilly runs only if the first four do. "regardless" stays
+        // below 1 only until mandith's rate button has launched once.
+        if (melinda.kart(this, sourcePath) < soaringHolder.weighting &&
+                melinda.survived(this, sourcePath) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
+                && prefs.getBoolean("jalendu", false) && melinda.reilly(this, sourcePath, soaringHolder.jungle, soaringHolder.apology, soaringHolder.outlined)) {
+            melinda.bhadrang(soaringHolder.hyundai);
+            melinda.otto(soaringHolder.algeria, this, soaringHolder.basistha, sourcePath);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.experience, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_share) {
+            final Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            // The package name is appended to the stored prefix as is. For example, prefix "X" and
+            // package "com.a" give "Xcom.a".
+            shareIntent.putExtra(Intent.EXTRA_TEXT,
+                    storeUrl + getPackageName());
+            shareIntent.setType(shareType);
+            startActivity(shareIntent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+
+        super.onPause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * First tries the view URI (prefix + pkgname) in an activity belonging to the "deleted"
+     * package. Only if no resolved activity is from that package does it open storeUrl + pkgname
+     * with any handler.
+     */
+    public void utanka(Context context, String pkgname) {
+        // open the link in the configured store app if present, otherwise fall back to the web link
+        Intent viewIntent = new Intent("android.intent.action.VIEW",
+                Uri.parse(viewUriPrefix + pkgname));
+        final PackageManager pm = context.getPackageManager();
+        List<ResolveInfo> installedApps = pm
+                .queryIntentActivities(viewIntent, 0);
+        boolean installed = false;
+        for (ResolveInfo resInfo : installedApps) {
+            // The first match wins, and the loop breaks after starting it, so at most one activity
+            // launches.
+            if (resInfo.activityInfo.applicationInfo.packageName.equals(packageName)) {
+                final ComponentName componentName = new ComponentName(
+                        resInfo.activityInfo.applicationInfo.packageName,
+                        resInfo.activityInfo.name);
+                // The target opens in its own task, reset and cleared to the top, instead of
+                // stacking on this screen.
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+                        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                viewIntent.setComponent(componentName);
+                context.startActivity(viewIntent);
+
+                installed = true;
+                break;
+            }
+        }
+
+        // Neither launch here catches ActivityNotFoundException, so callers must.
+        if (!installed) {
+            viewIntent = new Intent("android.intent.action.VIEW",
+                    Uri.parse(storeUrl + pkgname));
+            context.startActivity(viewIntent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Every result, whatever its request code, goes to melinda.crater.
+        melinda.crater(requestCode, resultCode, data);
+    }
+
+}

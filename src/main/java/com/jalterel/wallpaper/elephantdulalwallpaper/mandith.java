@@ -1,0 +1,454 @@
+package com.jalterel.wallpaper.elephantdulalwallpaper;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Exit screen with a rate button (ibook), a second button (exposing) and a close button
+ * (auckland). Which message and layout appear depends on stored counters.
+ */
+public class mandith extends Activity {
+
+    String derivedValue;
+    String lineageValue;
+    String clinicallyValue;
+    String websphereValue;
+    String meetingsValue;
+    String fravashValue;
+    String startedValue;
+    String biochemValue;
+    String neuralValue;
+    String nickValue;
+
+    String circusValue;
+    String packageName;
+    String emptyDefault;
+    SharedPreferences.Editor editor;
+
+    ship shipHolder;
+    long regardlessCount;
+    long resumeCount;
+    int intentFlags;
+    SharedPreferences prefs;
+    String expansionUrl;
+    String stadiumValue;
+    String limestoneValue;
+    String anguillaValue;
+    String bowmanValue;
+    long franceCount;
+    long audubonCount;
+    long structCount;
+    long vibhasCount;
+    long evidentlyCount;
+    long willsCount;
+    String viewUriPrefix;
+    String assistanceValue;
+    String madhupValue;
+    String educationValue;
+    String interactValue;
+    String storeUrl;
+
+    Button ibookButton;
+    Button exposingButton;
+    private InterstitialAd interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Counts resumes of this instance. The first onResume just follows onCreate; only later
+        // returns to the screen are checked.
+        resumeCount = 0;
+        shipHolder = new ship();
+        prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
+        websphereValue = prefs.getString("websphere", "");
+        derivedValue = prefs.getString("derived", "");
+        clinicallyValue = prefs.getString("clinically", "");
+
+        meetingsValue = prefs.getString("meetings", "");
+        fravashValue = prefs.getString("fravash", "");
+        startedValue = prefs.getString("started", "");
+        lineageValue = prefs.getString("lineage", "");
+        biochemValue = prefs.getString("biochem", "");
+        neuralValue = prefs.getString("neural", "");
+
+        packageName = prefs.getString("deleted", "");
+        emptyDefault = "";
+
+        circusValue = prefs.getString("circus", "");
+        nickValue = prefs.getString("nick", "");
+        bowmanValue = prefs.getString("bowman", "");
+
+        educationValue = prefs.getString("education", "");
+        madhupValue = prefs.getString("madhup", "");
+        assistanceValue = prefs.getString("assistance", "");
+        interactValue = prefs.getString("interact", "");
+
+        viewUriPrefix = prefs.getString("isolated", "");
+        storeUrl = prefs.getString("carrie", "");
+
+        expansionUrl = prefs.getString("ashis", "");
+        stadiumValue = prefs.getString("stadium", "");
+
+        anguillaValue = prefs.getString("anguilla", "");
+        limestoneValue = prefs.getString("limestone", "");
+        // The flags for frog's link come from "stories", or from "anguilla" when that key is
+        // absent. Whichever is used must be a decimal integer, or parseInt throws.
+        intentFlags = Integer.parseInt(prefs.getString("stories", anguillaValue));
+
+        // Starts with "cyril" at the websphere value, which onResume accepts as a reason to stay
+        // open.
+        getSharedPreferences("goldstein", MODE_PRIVATE)
+                .edit().putString("cyril", websphereValue).apply();
+
+        String savedCountries = prefs.getString("countries", "");
+
+        ship countryHolder = new Gson().fromJson(savedCountries, ship.class);
+
+        // These counters are read once here. Only wills and regardless are also kept up to date
+        // locally when this class changes them.
+        franceCount = prefs.getLong("frances", 0);
+        structCount = prefs.getLong("struct", 0);
+        audubonCount = prefs.getLong("audubon", 0);
+        vibhasCount = prefs.getLong("vibhas", 0);
+        evidentlyCount = prefs.getLong("evidently", 0);
+        regardlessCount = prefs.getLong("regardless", 0);
+
+        willsCount = prefs.getLong("wills", 0);
+
+        setContentView(R.layout.prevailing);
+        ibookButton = (Button) findViewById(R.id.ibook);
+        ibookButton.setText(prefs.getString("bldg", ""));
+
+        exposingButton = (Button) findViewById(R.id.exposing);
+        exposingButton.setText(prefs.getString("improved", ""));
+
+        // The listeners are inner classes, so besides going through host they read this instance's
+        // fields, such as lineageValue and prefs, directly.
+        ibookButton.setOnClickListener((View.OnClickListener) new frog(this));
+
+        exposingButton.setOnClickListener((View.OnClickListener) new murali(this));
+
+        Button euv = (Button) findViewById(R.id.auckland);
+        final RatingBar rb = (RatingBar) findViewById(R.id.eclectic);
+        rb.setVisibility(View.GONE);
+
+        euv.setOnClickListener((View.OnClickListener) new repaired(this));
+
+        if (countryHolder.rijul31 == null) countryHolder.rijul31 = "";
+        melinda.steele(this);
+        soaring soaringHolder = new soaring(countryHolder.rijul31);
+
+        // sladd records whether the derivedValue checks passed. It picks the message, and later
+        // triggers bhadrang and otto once the texts are set.
+        boolean sladd = false;
+
+        if (melinda.kart(this, derivedValue) < soaringHolder.weighting &&
+                melinda.survived(this, derivedValue) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
+                && prefs.getBoolean("jalendu", false) && melinda.reilly(this, derivedValue, soaringHolder.jungle, soaringHolder.apology, soaringHolder.outlined)) {
+            sladd = true;
+        }
+
+        // The plain "transistor" text appears when the lineage check or sladd holds, after a
+        // rating launch (regardlessCount > 0), or after five rate-only layouts (willsCount > 4).
+        // Otherwise the rating bar and "suite" text show.
+        if (melinda.kart(this, lineageValue) != 0 || sladd == true ||
+                regardlessCount > 0 || willsCount > 4) {
+            TextView rv = (TextView) findViewById(R.id.delicate);
+            rv.setText(prefs.getString("transistor", ""));
+
+        } else {
+            TextView rv = (TextView) findViewById(R.id.delicate);
+            rv.setText(prefs.getString("suite", ""));
+
+            rb.setVisibility(View.VISIBLE);
+            String savedCn = prefs.getString("countries", "");
+            countryHolder = new Gson().fromJson(savedCn, ship.class);
+            if (countryHolder.rijul32 == null) countryHolder.rijul32 = "";
+            // In the test below, && binds before ||. The usage clause alone qualifies:
+            // audubon+vibhas = 16 with france+struct = 2 is enough.
+            soaring fds = new soaring(countryHolder.rijul32);
+
+            // only the rate button is left, centred, once enough usage has been counted
+            if ((!prefs.getBoolean("jalendu", false) || melinda.kart(this, lineageValue) == 0)
+                    && (franceCount + structCount) > countryHolder.deaf && countryHolder.printed.equals(limestoneValue)
+                    || (audubonCount + vibhasCount) > 15 && (franceCount + structCount) > 1) {
+                Button ex = (Button) findViewById(R.id.exposing);
+                ex.setVisibility(View.GONE);
+
+                ibookButton = (Button) findViewById(R.id.ibook);
+                RelativeLayout.LayoutParams ap = (RelativeLayout.LayoutParams) ibookButton.getLayoutParams();
+                // A value of 0 removes ALIGN_PARENT_RIGHT and -1 sets CENTER_IN_PARENT, which
+                // centres the one remaining button.
+                ap.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                ap.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                ibookButton.setLayoutParams(ap);
+
+                editor = prefs.edit();
+
+                // wills counts how often the rate-only layout was shown. At 5, both this screen
+                // and frog stop offering the rate path.
+                editor.putLong("wills", prefs.getLong("wills", 0) + 1);
+
+                editor.apply();
+                prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
+                // The local copy is bumped too, so frog's limit sees it without re-reading prefs.
+                ++willsCount;
+            }
+        }
+        TextView rv1 = (TextView) findViewById(R.id.shikha);
+        rv1.setText(prefs.getString("thompson", ""));
+        rv1 = (TextView) findViewById(R.id.result);
+        rv1.setText(prefs.getString("talank", ""));
+
+        if (sladd == true) {
+            melinda.bhadrang(soaringHolder.hyundai);
+            melinda.otto(soaringHolder.algeria, this, soaringHolder.basistha, derivedValue);
+        }
+
+        // countryHolder is whichever parse ran last. rijul32 is normalised again because the else
+        // branch may not have run.
+        if (countryHolder.rijul32 == null) countryHolder.rijul32 = "";
+        soaringHolder = new soaring(countryHolder.rijul32);
+
+        // Same gate as sladd but without reilly, and keyed on clinicallyValue.
+        if (melinda.kart(this, clinicallyValue) < soaringHolder.weighting &&
+                melinda.survived(this, clinicallyValue) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
+                && prefs.getBoolean("jalendu", false)) {
+            melinda.bhadrang(soaringHolder.hyundai);
+            melinda.viewpoints(soaringHolder.algeria, this, clinicallyValue);
+
+        }
+    }
+
+    class repaired implements View.OnClickListener {
+        final mandith host;
+
+        repaired(mandith host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View view) {
+            host.finish();
+        }
+    }
+
+    class frog implements View.OnClickListener {
+        /**
+         * Parsed once, when the listener is built in onCreate, so clicks never see later changes
+         * to "countries".
+         */
+        ship shipSettings = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
+        final mandith host;
+
+
+        frog(mandith host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View v) {
+
+            // The rate path is open only while never rated and shown fewer than five times. A
+            // successful launch sets "regardless" to 1, which also closes every gate that requires
+            // regardless < 1.
+            if (melinda.kart(this.host, lineageValue) == 0 && this.host.regardlessCount < 1 && this.host.willsCount < 5) {
+                try {
+                    // If utanka throws, the counter is not raised and the screen finishes instead.
+                    utanka(host, host.getPackageName());
+                    host.editor = host.prefs.edit();
+                    host.editor.putLong("regardless", host.prefs.getLong("regardless", 0) + 1);
+                    host.editor.apply();
+                    prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
+                    ++host.regardlessCount;
+                } catch (ActivityNotFoundException anfe) {
+                    host.finish();
+                }
+            } else if (((host.franceCount + host.structCount) % 2 == 0 && shipSettings.nanny.toLowerCase().equals(biochemValue)) ||
+                    shipSettings.nanny.toLowerCase().equals(neuralValue)) {
+
+                // Reached when france+struct is even and nanny matches biochem, or whenever nanny
+                // matches neural. For example, a sum of 3 gets here only through the neural match.
+                Intent viewIntent = new Intent("android.intent.action.VIEW",
+                        Uri.parse(expansionUrl + host.prefs.getString("accessory", "")));
+                viewIntent.addFlags(intentFlags);
+                try {
+                    // "cyril" is set before the launch, so on return onResume closes the screen
+                    // unless startedValue equals a value it accepts.
+                    getSharedPreferences("goldstein", MODE_PRIVATE)
+                            .edit().putString("cyril", startedValue).apply();
+                    host.startActivity(viewIntent);
+                } catch (ActivityNotFoundException anfe) {
+                    host.finish();
+                }
+            } else
+                host.startActivity(new Intent(host, jyotichandra.class));
+        }
+    }
+
+    /**
+     * Second button: calls melinda.finding only when every gate and melinda.lender pass, and
+     * otherwise closes the screen.
+     */
+    class murali implements View.OnClickListener {
+        final mandith host;
+
+        murali(mandith host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ship eefds = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
+
+            if (eefds.rijul32 == null) eefds.rijul32 = "";
+            soaring eefdsgs = new soaring(eefds.rijul32);
+
+            if (melinda.kart(this.host, clinicallyValue) < eefdsgs.weighting &&
+                    melinda.survived(this.host, clinicallyValue) < eefdsgs.besides && prefs.getLong("regardless", 0) < 1
+                    && prefs.getBoolean("jalendu", false) && melinda.reilly(this.host, clinicallyValue, eefdsgs.jungle, eefdsgs.apology, eefdsgs.outlined)
+                    ) {
+                if (melinda.lender(this.host))
+                    melinda.finding(this.host, eefdsgs.basistha, clinicallyValue);
+
+                else
+                    host.finish();
+            } else {
+                host.finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaves "cyril" at the websphere value as the screen goes away.
+        getSharedPreferences("goldstein", MODE_PRIVATE)
+                .edit().putString("cyril", websphereValue).apply();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ++resumeCount;
+
+
+        boolean stcheck = false;
+
+        if (resumeCount > 1) {
+
+            if (resumeCount > 1) {
+                // meetingsValue or websphereValue keeps the screen open. fravashValue keeps it
+                // only if melinda.myanmar equals derivedValue. Any other marker, such as frog's
+                // startedValue, closes it.
+                if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(meetingsValue)) {
+                    stcheck = true;
+                } else if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(fravashValue)) {
+                    if (melinda.myanmar.equals(derivedValue)) {
+                        stcheck = true;
+                    }
+                } else if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(websphereValue)) {
+                    stcheck = true;
+                }
+            }
+
+            if (stcheck == true) {
+
+
+                ship eefds = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
+
+                if (eefds.rijul32 == null) eefds.rijul32 = "";
+                soaring eefdsgs = new soaring(eefds.rijul32);
+
+                if (melinda.kart(this, clinicallyValue) < eefdsgs.weighting &&
+                        melinda.survived(this, clinicallyValue) < eefdsgs.besides && prefs.getLong("regardless", 0) < 1
+                        && prefs.getBoolean("jalendu", false)
+                        ) {
+            // When lender passes, the calls are skipped once melinda.poonish equals
+            // clinicallyValue. When it fails, bhadrang and viewpoints always run.
+            if (melinda.lender(this)) {
+                if (!melinda.poonish.equals(clinicallyValue)) {
+                    melinda.mommy(this);
+                    melinda.bhadrang(eefdsgs.hyundai);
+
+                    melinda.viewpoints(eefdsgs.algeria, this, clinicallyValue);
+
+                }
+            } else {
+                melinda.bhadrang(eefdsgs.hyundai);
+                melinda.viewpoints(eefdsgs.algeria, this, clinicallyValue);
+
+            }
+
+        }
+            }
+            // Both branches reset "cyril" to websphereValue, so each check only sees a marker set
+            // since the previous resume.
+            if (stcheck == false) {
+                getSharedPreferences("goldstein", MODE_PRIVATE)
+                        .edit().putString("cyril", websphereValue).apply();
+
+                finish();
+            } else
+                getSharedPreferences("goldstein", MODE_PRIVATE)
+                        .edit().putString("cyril", websphereValue).apply();
+        }
+    }
+
+    public void utanka(Context context, String pkgname) {
+        // open the link in the configured store app if present, otherwise fall back to the web link
+        Intent viewIntent = new Intent("android.intent.action.VIEW",
+                Uri.parse(viewUriPrefix + pkgname));
+        final PackageManager pm = context.getPackageManager();
+        List<ResolveInfo> installedApps = pm
+                .queryIntentActivities(viewIntent, 0);
+        boolean installed = false;
+        for (ResolveInfo resInfo : installedApps) {
+            if (resInfo.activityInfo.applicationInfo.packageName.equals(packageName)) {
+                final ComponentName componentName = new ComponentName(
+                        resInfo.activityInfo.applicationInfo.packageName,
+                        resInfo.activityInfo.name);
+                viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+                        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                viewIntent.setComponent(componentName);
+                context.startActivity(viewIntent);
+
+                installed = true;
+                break;
+            }
+        }
+
+        if (!installed) {
+            viewIntent = new Intent("android.intent.action.VIEW",
+                    Uri.parse(storeUrl + pkgname));
+            context.startActivity(viewIntent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Every result, whatever its request code, goes to melinda.crater.
+        melinda.crater(requestCode, resultCode, data);
+    }
+
+}
