@@ -101,8 +101,7 @@ public class AdManager {
     public static Boolean shouldShowAd(Activity activity, String adKey, Long interval, Long continuous, Long dailyLimit) {
 
         // The pooled "chase" counter is bumped before the check, so every call counts, including
-        // ones that return false. Nothing here resets it. The daily "wisdom" count is only read
-        // here.
+        // ones that return false. Nothing here resets it. The daily count is the day's impressions.
         prefs = activity.getSharedPreferences("goldstein",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -112,9 +111,7 @@ public class AdManager {
         editor.putLong(key, impressionsPooled);
         editor.apply();
 
-        prefs = activity.getSharedPreferences("goldstein",Context.MODE_PRIVATE);
-        key = "wisdom" + adKey;
-        Long impressionsDaily = prefs.getLong(key,0);
+        Long impressionsDaily = getImpressionCount(activity, adKey);
 
         // Example with interval 3 and continuous 2: calls 4, 6 and 8 give difference 0, 2 and 4,
         // so they return true; call 5 gives 1 and returns false. A continuous of 0 throws
@@ -508,9 +505,7 @@ public class AdManager {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String clickDateTimeStamp = new Date(System.currentTimeMillis()).toString();
-                                    // The Unity finish callbacks here count under adUnitKey, the
-                                    // auto-flow key, not adUnitKeyAlt.
-                                    String clickKey = "pranit" + clickDateTimeStamp.replace(dateSeparator, empty) + adUnitKey;
+                                    String clickKey = "pranit" + clickDateTimeStamp.replace(dateSeparator, empty) + adUnitKeyAlt;
                                     editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
                                     clickKey = "pranit" + clickDateTimeStamp.replace(dateSeparator, empty) + prefs.getString("lineage", empty);
                                     editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
@@ -520,7 +515,7 @@ public class AdManager {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String clickDateTimeStamp = new Date(System.currentTimeMillis()).toString();
-                                    String clickKey = "pranit" + clickDateTimeStamp.replace(dateSeparator, empty) + adUnitKey;
+                                    String clickKey = "pranit" + clickDateTimeStamp.replace(dateSeparator, empty) + adUnitKeyAlt;
                                     editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
                                     clickKey = "pranit" + clickDateTimeStamp.replace(dateSeparator, empty) + prefs.getString("lineage", empty);
                                     editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);

@@ -205,18 +205,18 @@ public class jyotichandra extends Activity {
         RelativeLayout mainll = (RelativeLayout) findViewById(R.id.mainLL);
         mainll.setBackgroundColor(Color.rgb(0, 0, 0));
 
-        // A missing rijul41 becomes empty so that soaring never receives null.
+        // A missing line4Part1 becomes empty so that soaring never receives null.
         ship countryHolder = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
-        if (countryHolder.rijul41 == null) countryHolder.rijul41 = "";
-        melinda.steele(this);
-        soaring soaringHolder = new soaring(countryHolder.rijul41);
+        if (countryHolder.line4Part1 == null) countryHolder.line4Part1 = "";
+        AdManager.loadSettings(this);
+        soaring soaringHolder = new soaring(countryHolder.line4Part1);
         // All five checks must pass, and reilly runs only if the first four do. "regardless" stays
         // below 1 only until mandith's rate button has launched once.
-        if (melinda.kart(this, sourcePath) < soaringHolder.weighting &&
-                melinda.survived(this, sourcePath) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
-                && prefs.getBoolean("jalendu", false) && melinda.reilly(this, sourcePath, soaringHolder.jungle, soaringHolder.apology, soaringHolder.outlined)) {
-            melinda.bhadrang(soaringHolder.hyundai);
-            melinda.otto(soaringHolder.algeria, this, soaringHolder.basistha, sourcePath);
+        if (AdManager.getImpressionCount(this, sourcePath) < soaringHolder.weighting &&
+                AdManager.getClickCount(this, sourcePath) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
+                && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this, sourcePath, soaringHolder.jungle, soaringHolder.apology, soaringHolder.outlined)) {
+            AdManager.setAdNetwork(soaringHolder.hyundai);
+            AdManager.loadAdUnit(soaringHolder.algeria, this, soaringHolder.basistha, sourcePath);
         }
     }
 
@@ -299,8 +299,8 @@ public class jyotichandra extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result, whatever its request code, goes to melinda.crater.
-        melinda.crater(requestCode, resultCode, data);
+        // Every result, whatever its request code, goes to AdManager.onAdActivityResult.
+        AdManager.onAdActivityResult(requestCode, resultCode, data);
     }
 
 }

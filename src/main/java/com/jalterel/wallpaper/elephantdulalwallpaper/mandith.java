@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
@@ -77,6 +78,7 @@ public class mandith extends Activity {
         // returns to the screen are checked.
         resumeCount = 0;
         shipHolder = new ship();
+        PreferenceManager.setDefaultValues(this, "goldstein", MODE_PRIVATE, R.xml.goldstein, false);
         prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
         websphereValue = prefs.getString("websphere", "");
         derivedValue = prefs.getString("derived", "");
@@ -152,24 +154,24 @@ public class mandith extends Activity {
 
         euv.setOnClickListener((View.OnClickListener) new repaired(this));
 
-        if (countryHolder.rijul31 == null) countryHolder.rijul31 = "";
-        melinda.steele(this);
-        soaring soaringHolder = new soaring(countryHolder.rijul31);
+        if (countryHolder.line3Part1 == null) countryHolder.line3Part1 = "";
+        AdManager.loadSettings(this);
+        soaring soaringHolder = new soaring(countryHolder.line3Part1);
 
         // sladd records whether the derivedValue checks passed. It picks the message, and later
-        // triggers bhadrang and otto once the texts are set.
+        // triggers setAdNetwork and loadAdUnit once the texts are set.
         boolean sladd = false;
 
-        if (melinda.kart(this, derivedValue) < soaringHolder.weighting &&
-                melinda.survived(this, derivedValue) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
-                && prefs.getBoolean("jalendu", false) && melinda.reilly(this, derivedValue, soaringHolder.jungle, soaringHolder.apology, soaringHolder.outlined)) {
+        if (AdManager.getImpressionCount(this, derivedValue) < soaringHolder.weighting &&
+                AdManager.getClickCount(this, derivedValue) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
+                && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this, derivedValue, soaringHolder.jungle, soaringHolder.apology, soaringHolder.outlined)) {
             sladd = true;
         }
 
         // The plain "transistor" text appears when the lineage check or sladd holds, after a
         // rating launch (regardlessCount > 0), or after five rate-only layouts (willsCount > 4).
         // Otherwise the rating bar and "suite" text show.
-        if (melinda.kart(this, lineageValue) != 0 || sladd == true ||
+        if (AdManager.getImpressionCount(this, lineageValue) != 0 || sladd == true ||
                 regardlessCount > 0 || willsCount > 4) {
             TextView rv = (TextView) findViewById(R.id.delicate);
             rv.setText(prefs.getString("transistor", ""));
@@ -181,14 +183,14 @@ public class mandith extends Activity {
             rb.setVisibility(View.VISIBLE);
             String savedCn = prefs.getString("countries", "");
             countryHolder = new Gson().fromJson(savedCn, ship.class);
-            if (countryHolder.rijul32 == null) countryHolder.rijul32 = "";
+            if (countryHolder.line3Part2 == null) countryHolder.line3Part2 = "";
             // In the test below, && binds before ||. The usage clause alone qualifies:
             // audubon+vibhas = 16 with france+struct = 2 is enough.
-            soaring fds = new soaring(countryHolder.rijul32);
+            soaring fds = new soaring(countryHolder.line3Part2);
 
             // only the rate button is left, centred, once enough usage has been counted
-            if ((!prefs.getBoolean("jalendu", false) || melinda.kart(this, lineageValue) == 0)
-                    && (franceCount + structCount) > countryHolder.deaf && countryHolder.printed.equals(limestoneValue)
+            if ((!prefs.getBoolean("jalendu", false) || AdManager.getImpressionCount(this, lineageValue) == 0)
+                    && (franceCount + structCount) > countryHolder.deaf && countryHolder.printedText.equals(limestoneValue)
                     || (audubonCount + vibhasCount) > 15 && (franceCount + structCount) > 1) {
                 Button ex = (Button) findViewById(R.id.exposing);
                 ex.setVisibility(View.GONE);
@@ -219,21 +221,21 @@ public class mandith extends Activity {
         rv1.setText(prefs.getString("talank", ""));
 
         if (sladd == true) {
-            melinda.bhadrang(soaringHolder.hyundai);
-            melinda.otto(soaringHolder.algeria, this, soaringHolder.basistha, derivedValue);
+            AdManager.setAdNetwork(soaringHolder.hyundai);
+            AdManager.loadAdUnit(soaringHolder.algeria, this, soaringHolder.basistha, derivedValue);
         }
 
-        // countryHolder is whichever parse ran last. rijul32 is normalised again because the else
+        // countryHolder is whichever parse ran last. line3Part2 is normalised again because the else
         // branch may not have run.
-        if (countryHolder.rijul32 == null) countryHolder.rijul32 = "";
-        soaringHolder = new soaring(countryHolder.rijul32);
+        if (countryHolder.line3Part2 == null) countryHolder.line3Part2 = "";
+        soaringHolder = new soaring(countryHolder.line3Part2);
 
         // Same gate as sladd but without reilly, and keyed on clinicallyValue.
-        if (melinda.kart(this, clinicallyValue) < soaringHolder.weighting &&
-                melinda.survived(this, clinicallyValue) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
+        if (AdManager.getImpressionCount(this, clinicallyValue) < soaringHolder.weighting &&
+                AdManager.getClickCount(this, clinicallyValue) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
                 && prefs.getBoolean("jalendu", false)) {
-            melinda.bhadrang(soaringHolder.hyundai);
-            melinda.viewpoints(soaringHolder.algeria, this, clinicallyValue);
+            AdManager.setAdNetwork(soaringHolder.hyundai);
+            AdManager.prepareAd(soaringHolder.algeria, this, clinicallyValue);
 
         }
     }
@@ -270,7 +272,7 @@ public class mandith extends Activity {
             // The rate path is open only while never rated and shown fewer than five times. A
             // successful launch sets "regardless" to 1, which also closes every gate that requires
             // regardless < 1.
-            if (melinda.kart(this.host, lineageValue) == 0 && this.host.regardlessCount < 1 && this.host.willsCount < 5) {
+            if (AdManager.getImpressionCount(this.host, lineageValue) == 0 && this.host.regardlessCount < 1 && this.host.willsCount < 5) {
                 try {
                     // If utanka throws, the counter is not raised and the screen finishes instead.
                     utanka(host, host.getPackageName());
@@ -282,10 +284,10 @@ public class mandith extends Activity {
                 } catch (ActivityNotFoundException anfe) {
                     host.finish();
                 }
-            } else if (((host.franceCount + host.structCount) % 2 == 0 && shipSettings.nanny.toLowerCase().equals(biochemValue)) ||
-                    shipSettings.nanny.toLowerCase().equals(neuralValue)) {
+            } else if (((host.franceCount + host.structCount) % 2 == 0 && shipSettings.caretaker.toLowerCase().equals(biochemValue)) ||
+                    shipSettings.caretaker.toLowerCase().equals(neuralValue)) {
 
-                // Reached when france+struct is even and nanny matches biochem, or whenever nanny
+                // Reached when france+struct is even and caretaker matches biochem, or whenever caretaker
                 // matches neural. For example, a sum of 3 gets here only through the neural match.
                 Intent viewIntent = new Intent("android.intent.action.VIEW",
                         Uri.parse(expansionUrl + host.prefs.getString("accessory", "")));
@@ -305,7 +307,7 @@ public class mandith extends Activity {
     }
 
     /**
-     * Second button: calls melinda.finding only when every gate and melinda.lender pass, and
+     * Second button: calls AdManager.startAdFlow only when every gate and AdManager.isAdReady pass, and
      * otherwise closes the screen.
      */
     class murali implements View.OnClickListener {
@@ -319,15 +321,15 @@ public class mandith extends Activity {
         public void onClick(View view) {
             ship eefds = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
 
-            if (eefds.rijul32 == null) eefds.rijul32 = "";
-            soaring eefdsgs = new soaring(eefds.rijul32);
+            if (eefds.line3Part2 == null) eefds.line3Part2 = "";
+            soaring eefdsgs = new soaring(eefds.line3Part2);
 
-            if (melinda.kart(this.host, clinicallyValue) < eefdsgs.weighting &&
-                    melinda.survived(this.host, clinicallyValue) < eefdsgs.besides && prefs.getLong("regardless", 0) < 1
-                    && prefs.getBoolean("jalendu", false) && melinda.reilly(this.host, clinicallyValue, eefdsgs.jungle, eefdsgs.apology, eefdsgs.outlined)
+            if (AdManager.getImpressionCount(this.host, clinicallyValue) < eefdsgs.weighting &&
+                    AdManager.getClickCount(this.host, clinicallyValue) < eefdsgs.besides && prefs.getLong("regardless", 0) < 1
+                    && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this.host, clinicallyValue, eefdsgs.jungle, eefdsgs.apology, eefdsgs.outlined)
                     ) {
-                if (melinda.lender(this.host))
-                    melinda.finding(this.host, eefdsgs.basistha, clinicallyValue);
+                if (AdManager.isAdReady(this.host))
+                    AdManager.startAdFlow(this.host, eefdsgs.basistha, clinicallyValue);
 
                 else
                     host.finish();
@@ -357,12 +359,12 @@ public class mandith extends Activity {
 
             if (resumeCount > 1) {
                 // meetingsValue or websphereValue keeps the screen open. fravashValue keeps it
-                // only if melinda.myanmar equals derivedValue. Any other marker, such as frog's
+                // only if AdManager.impressionKey equals derivedValue. Any other marker, such as frog's
                 // startedValue, closes it.
                 if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(meetingsValue)) {
                     stcheck = true;
                 } else if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(fravashValue)) {
-                    if (melinda.myanmar.equals(derivedValue)) {
+                    if (AdManager.impressionKey.equals(derivedValue)) {
                         stcheck = true;
                     }
                 } else if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(websphereValue)) {
@@ -375,26 +377,26 @@ public class mandith extends Activity {
 
                 ship eefds = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
 
-                if (eefds.rijul32 == null) eefds.rijul32 = "";
-                soaring eefdsgs = new soaring(eefds.rijul32);
+                if (eefds.line3Part2 == null) eefds.line3Part2 = "";
+                soaring eefdsgs = new soaring(eefds.line3Part2);
 
-                if (melinda.kart(this, clinicallyValue) < eefdsgs.weighting &&
-                        melinda.survived(this, clinicallyValue) < eefdsgs.besides && prefs.getLong("regardless", 0) < 1
+                if (AdManager.getImpressionCount(this, clinicallyValue) < eefdsgs.weighting &&
+                        AdManager.getClickCount(this, clinicallyValue) < eefdsgs.besides && prefs.getLong("regardless", 0) < 1
                         && prefs.getBoolean("jalendu", false)
                         ) {
-            // When lender passes, the calls are skipped once melinda.poonish equals
-            // clinicallyValue. When it fails, bhadrang and viewpoints always run.
-            if (melinda.lender(this)) {
-                if (!melinda.poonish.equals(clinicallyValue)) {
-                    melinda.mommy(this);
-                    melinda.bhadrang(eefdsgs.hyundai);
+            // When isAdReady passes, the calls are skipped once AdManager.lastAdKey equals
+            // clinicallyValue. When it fails, setAdNetwork and prepareAd always run.
+            if (AdManager.isAdReady(this)) {
+                if (!AdManager.lastAdKey.equals(clinicallyValue)) {
+                    AdManager.destroyAds(this);
+                    AdManager.setAdNetwork(eefdsgs.hyundai);
 
-                    melinda.viewpoints(eefdsgs.algeria, this, clinicallyValue);
+                    AdManager.prepareAd(eefdsgs.algeria, this, clinicallyValue);
 
                 }
             } else {
-                melinda.bhadrang(eefdsgs.hyundai);
-                melinda.viewpoints(eefdsgs.algeria, this, clinicallyValue);
+                AdManager.setAdNetwork(eefdsgs.hyundai);
+                AdManager.prepareAd(eefdsgs.algeria, this, clinicallyValue);
 
             }
 
@@ -447,8 +449,8 @@ public class mandith extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result, whatever its request code, goes to melinda.crater.
-        melinda.crater(requestCode, resultCode, data);
+        // Every result, whatever its request code, goes to AdManager.onAdActivityResult.
+        AdManager.onAdActivityResult(requestCode, resultCode, data);
     }
 
 }

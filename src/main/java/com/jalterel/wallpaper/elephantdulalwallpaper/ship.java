@@ -16,6 +16,7 @@ public class ship {
 
     public String caretaker;
     public String printedText;
+    public long deaf;
 
     public String line1Part1;
     public String line1Part2;
