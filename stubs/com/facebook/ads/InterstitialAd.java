@@ -22,7 +22,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        if (placementId == null || placementId.isEmpty()) {
+        if (placementId.isEmpty()) {
             listener.onError(this, new AdError("No placement id"));
             return;
         }

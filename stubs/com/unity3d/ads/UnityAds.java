@@ -41,7 +41,7 @@ public final class UnityAds {
     }
 
     public static void show(Activity activity, String placementId) {
-        if (listener == null || !ready.contains(placementId)) {
+        if (!ready.contains(placementId)) {
             return;
         }
         listener.onUnityAdsStart(placementId);

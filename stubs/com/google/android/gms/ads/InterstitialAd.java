@@ -26,7 +26,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        if (adUnitId == null || adUnitId.isEmpty()) {
+        if (adUnitId.isEmpty()) {
             listener.onAdFailedToLoad(1);
             return;
         }

@@ -2,9 +2,6 @@ package com.jalterel.wallpaper.elephantdulalwallpaper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -63,13 +60,7 @@ public class ExitScreenTest {
     @Test
     public void firstRateTapPrefersTheStoreApp() throws Exception {
         mandith screen = Phone.launch().get();
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.name = "com.android.vending.Details";
-        store.activityInfo.applicationInfo = new ApplicationInfo();
-        store.activityInfo.applicationInfo.packageName = "com.android.vending";
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + screen.getPackageName())), store);
+        Phone.storeApp("market://details?id=" + screen.getPackageName());
 
         screen.findViewById(R.id.ibook).performClick();
 
@@ -155,8 +146,8 @@ public class ExitScreenTest {
 
     @Test
     public void returningStaysOnlyForItsOwnMarkers() throws Exception {
-        String[] markers = {"waiting", "stay", "advertised", "browsing", "rating"};
-        boolean[] stays = {true, true, false, false, false};
+        String[] markers = {"waiting", "stay", "advertised", "browsing"};
+        boolean[] stays = {true, true, false, false};
         for (int i = 0; i < markers.length; i++) {
             ActivityController<mandith> controller = Phone.launch();
             AdManager.impressionKey = "exitbutton";

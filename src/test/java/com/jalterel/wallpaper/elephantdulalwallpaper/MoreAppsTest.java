@@ -63,6 +63,9 @@ public class MoreAppsTest {
             assertEquals(Uri.parse(WEB + "com.example.wallpaper." + words[i]),
                     shadowOf(screen).getNextStartedActivity().getData());
         }
+        Phone.storeApp("market://details?id=com.example.wallpaper.one");
+        screen.findViewById(R.id.invoked).performClick();
+        assertEquals("com.android.vending", shadowOf(screen).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +56,17 @@ final class Phone {
     static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    /** Installs the store app ("deleted") as the one that opens the given link. */
+    static void storeApp(String link) {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.name = "com.android.vending.Details";
+        store.activityInfo.applicationInfo = new ApplicationInfo();
+        store.activityInfo.applicationInfo.packageName = "com.android.vending";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), store);
     }
 
     /** The listener that an ad stand-in holds, through which a test taps the ad. */
