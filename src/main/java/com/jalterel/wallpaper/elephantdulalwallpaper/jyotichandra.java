@@ -205,18 +205,18 @@ public class jyotichandra extends Activity {
         RelativeLayout mainll = (RelativeLayout) findViewById(R.id.mainLL);
         mainll.setBackgroundColor(Color.rgb(0, 0, 0));
 
-        // A missing line4Part1 becomes empty so that soaring never receives null.
+        // A missing line4Part1 becomes empty so that AdPlacement never receives null.
         ship countryHolder = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
         if (countryHolder.line4Part1 == null) countryHolder.line4Part1 = "";
         AdManager.loadSettings(this);
-        soaring soaringHolder = new soaring(countryHolder.line4Part1);
+        AdPlacement placement = new AdPlacement(countryHolder.line4Part1);
         // All five checks must pass, and reilly runs only if the first four do. "regardless" stays
         // below 1 only until mandith's rate button has launched once.
-        if (AdManager.getImpressionCount(this, sourcePath) < soaringHolder.weighting &&
-                AdManager.getClickCount(this, sourcePath) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
-                && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this, sourcePath, soaringHolder.jungle, soaringHolder.apology, soaringHolder.outlined)) {
-            AdManager.setAdNetwork(soaringHolder.hyundai);
-            AdManager.loadAdUnit(soaringHolder.algeria, this, soaringHolder.basistha, sourcePath);
+        if (AdManager.getImpressionCount(this, sourcePath) < placement.impressionLimit &&
+                AdManager.getClickCount(this, sourcePath) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
+                && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this, sourcePath, placement.interval, placement.continuous, placement.dailyLimit)) {
+            AdManager.setAdNetwork(placement.network);
+            AdManager.loadAdUnit(placement.adUnit, this, placement.delay, sourcePath);
         }
     }
 

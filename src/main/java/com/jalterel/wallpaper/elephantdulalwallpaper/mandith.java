@@ -156,15 +156,15 @@ public class mandith extends Activity {
 
         if (countryHolder.line3Part1 == null) countryHolder.line3Part1 = "";
         AdManager.loadSettings(this);
-        soaring soaringHolder = new soaring(countryHolder.line3Part1);
+        AdPlacement placement = new AdPlacement(countryHolder.line3Part1);
 
         // sladd records whether the derivedValue checks passed. It picks the message, and later
         // triggers setAdNetwork and loadAdUnit once the texts are set.
         boolean sladd = false;
 
-        if (AdManager.getImpressionCount(this, derivedValue) < soaringHolder.weighting &&
-                AdManager.getClickCount(this, derivedValue) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
-                && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this, derivedValue, soaringHolder.jungle, soaringHolder.apology, soaringHolder.outlined)) {
+        if (AdManager.getImpressionCount(this, derivedValue) < placement.impressionLimit &&
+                AdManager.getClickCount(this, derivedValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
+                && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this, derivedValue, placement.interval, placement.continuous, placement.dailyLimit)) {
             sladd = true;
         }
 
@@ -186,8 +186,6 @@ public class mandith extends Activity {
             if (countryHolder.line3Part2 == null) countryHolder.line3Part2 = "";
             // In the test below, && binds before ||. The usage clause alone qualifies:
             // audubon+vibhas = 16 with france+struct = 2 is enough.
-            soaring fds = new soaring(countryHolder.line3Part2);
-
             // only the rate button is left, centred, once enough usage has been counted
             if ((!prefs.getBoolean("jalendu", false) || AdManager.getImpressionCount(this, lineageValue) == 0)
                     && (franceCount + structCount) > countryHolder.deaf && countryHolder.printedText.equals(limestoneValue)
@@ -221,21 +219,21 @@ public class mandith extends Activity {
         rv1.setText(prefs.getString("talank", ""));
 
         if (sladd == true) {
-            AdManager.setAdNetwork(soaringHolder.hyundai);
-            AdManager.loadAdUnit(soaringHolder.algeria, this, soaringHolder.basistha, derivedValue);
+            AdManager.setAdNetwork(placement.network);
+            AdManager.loadAdUnit(placement.adUnit, this, placement.delay, derivedValue);
         }
 
         // countryHolder is whichever parse ran last. line3Part2 is normalised again because the else
         // branch may not have run.
         if (countryHolder.line3Part2 == null) countryHolder.line3Part2 = "";
-        soaringHolder = new soaring(countryHolder.line3Part2);
+        placement = new AdPlacement(countryHolder.line3Part2);
 
         // Same gate as sladd but without reilly, and keyed on clinicallyValue.
-        if (AdManager.getImpressionCount(this, clinicallyValue) < soaringHolder.weighting &&
-                AdManager.getClickCount(this, clinicallyValue) < soaringHolder.besides && prefs.getLong("regardless", 0) < 1
+        if (AdManager.getImpressionCount(this, clinicallyValue) < placement.impressionLimit &&
+                AdManager.getClickCount(this, clinicallyValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
                 && prefs.getBoolean("jalendu", false)) {
-            AdManager.setAdNetwork(soaringHolder.hyundai);
-            AdManager.prepareAd(soaringHolder.algeria, this, clinicallyValue);
+            AdManager.setAdNetwork(placement.network);
+            AdManager.prepareAd(placement.adUnit, this, clinicallyValue);
 
         }
     }
@@ -322,14 +320,14 @@ public class mandith extends Activity {
             ship eefds = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
 
             if (eefds.line3Part2 == null) eefds.line3Part2 = "";
-            soaring eefdsgs = new soaring(eefds.line3Part2);
+            AdPlacement placement = new AdPlacement(eefds.line3Part2);
 
-            if (AdManager.getImpressionCount(this.host, clinicallyValue) < eefdsgs.weighting &&
-                    AdManager.getClickCount(this.host, clinicallyValue) < eefdsgs.besides && prefs.getLong("regardless", 0) < 1
-                    && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this.host, clinicallyValue, eefdsgs.jungle, eefdsgs.apology, eefdsgs.outlined)
+            if (AdManager.getImpressionCount(this.host, clinicallyValue) < placement.impressionLimit &&
+                    AdManager.getClickCount(this.host, clinicallyValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
+                    && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this.host, clinicallyValue, placement.interval, placement.continuous, placement.dailyLimit)
                     ) {
                 if (AdManager.isAdReady(this.host))
-                    AdManager.startAdFlow(this.host, eefdsgs.basistha, clinicallyValue);
+                    AdManager.startAdFlow(this.host, placement.delay, clinicallyValue);
 
                 else
                     host.finish();
@@ -378,10 +376,10 @@ public class mandith extends Activity {
                 ship eefds = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
 
                 if (eefds.line3Part2 == null) eefds.line3Part2 = "";
-                soaring eefdsgs = new soaring(eefds.line3Part2);
+                AdPlacement placement = new AdPlacement(eefds.line3Part2);
 
-                if (AdManager.getImpressionCount(this, clinicallyValue) < eefdsgs.weighting &&
-                        AdManager.getClickCount(this, clinicallyValue) < eefdsgs.besides && prefs.getLong("regardless", 0) < 1
+                if (AdManager.getImpressionCount(this, clinicallyValue) < placement.impressionLimit &&
+                        AdManager.getClickCount(this, clinicallyValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
                         && prefs.getBoolean("jalendu", false)
                         ) {
             // When isAdReady passes, the calls are skipped once AdManager.lastAdKey equals
@@ -389,14 +387,14 @@ public class mandith extends Activity {
             if (AdManager.isAdReady(this)) {
                 if (!AdManager.lastAdKey.equals(clinicallyValue)) {
                     AdManager.destroyAds(this);
-                    AdManager.setAdNetwork(eefdsgs.hyundai);
+                    AdManager.setAdNetwork(placement.network);
 
-                    AdManager.prepareAd(eefdsgs.algeria, this, clinicallyValue);
+                    AdManager.prepareAd(placement.adUnit, this, clinicallyValue);
 
                 }
             } else {
-                AdManager.setAdNetwork(eefdsgs.hyundai);
-                AdManager.prepareAd(eefdsgs.algeria, this, clinicallyValue);
+                AdManager.setAdNetwork(placement.network);
+                AdManager.prepareAd(placement.adUnit, this, clinicallyValue);
 
             }
 
