@@ -206,7 +206,7 @@ public class jyotichandra extends Activity {
         mainll.setBackgroundColor(Color.rgb(0, 0, 0));
 
         // A missing line4Part1 becomes empty so that AdPlacement never receives null.
-        ship countryHolder = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
+        CountrySettings countryHolder = new Gson().fromJson(prefs.getString("countries", ""), CountrySettings.class);
         if (countryHolder.line4Part1 == null) countryHolder.line4Part1 = "";
         AdManager.loadSettings(this);
         AdPlacement placement = new AdPlacement(countryHolder.line4Part1);

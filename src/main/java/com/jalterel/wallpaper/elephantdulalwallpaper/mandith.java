@@ -44,7 +44,7 @@ public class mandith extends Activity {
     String emptyDefault;
     SharedPreferences.Editor editor;
 
-    ship shipHolder;
+    CountrySettings defaultCountrySettings;
     long regardlessCount;
     long resumeCount;
     int intentFlags;
@@ -77,7 +77,7 @@ public class mandith extends Activity {
         // Counts resumes of this instance. The first onResume just follows onCreate; only later
         // returns to the screen are checked.
         resumeCount = 0;
-        shipHolder = new ship();
+        defaultCountrySettings = new CountrySettings();
         PreferenceManager.setDefaultValues(this, "goldstein", MODE_PRIVATE, R.xml.goldstein, false);
         prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
         websphereValue = prefs.getString("websphere", "");
@@ -122,7 +122,7 @@ public class mandith extends Activity {
 
         String savedCountries = prefs.getString("countries", "");
 
-        ship countryHolder = new Gson().fromJson(savedCountries, ship.class);
+        CountrySettings countryHolder = new Gson().fromJson(savedCountries, CountrySettings.class);
 
         // These counters are read once here. Only wills and regardless are also kept up to date
         // locally when this class changes them.
@@ -182,7 +182,7 @@ public class mandith extends Activity {
 
             rb.setVisibility(View.VISIBLE);
             String savedCn = prefs.getString("countries", "");
-            countryHolder = new Gson().fromJson(savedCn, ship.class);
+            countryHolder = new Gson().fromJson(savedCn, CountrySettings.class);
             if (countryHolder.line3Part2 == null) countryHolder.line3Part2 = "";
             // In the test below, && binds before ||. The usage clause alone qualifies:
             // audubon+vibhas = 16 with france+struct = 2 is enough.
@@ -256,7 +256,7 @@ public class mandith extends Activity {
          * Parsed once, when the listener is built in onCreate, so clicks never see later changes
          * to "countries".
          */
-        ship shipSettings = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
+        CountrySettings countrySettings = new Gson().fromJson(prefs.getString("countries", ""), CountrySettings.class);
         final mandith host;
 
 
@@ -282,8 +282,8 @@ public class mandith extends Activity {
                 } catch (ActivityNotFoundException anfe) {
                     host.finish();
                 }
-            } else if (((host.franceCount + host.structCount) % 2 == 0 && shipSettings.caretaker.toLowerCase().equals(biochemValue)) ||
-                    shipSettings.caretaker.toLowerCase().equals(neuralValue)) {
+            } else if (((host.franceCount + host.structCount) % 2 == 0 && countrySettings.caretaker.toLowerCase().equals(biochemValue)) ||
+                    countrySettings.caretaker.toLowerCase().equals(neuralValue)) {
 
                 // Reached when france+struct is even and caretaker matches biochem, or whenever caretaker
                 // matches neural. For example, a sum of 3 gets here only through the neural match.
@@ -317,10 +317,10 @@ public class mandith extends Activity {
 
         @Override
         public void onClick(View view) {
-            ship eefds = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
+            CountrySettings countrySettings = new Gson().fromJson(prefs.getString("countries", ""), CountrySettings.class);
 
-            if (eefds.line3Part2 == null) eefds.line3Part2 = "";
-            AdPlacement placement = new AdPlacement(eefds.line3Part2);
+            if (countrySettings.line3Part2 == null) countrySettings.line3Part2 = "";
+            AdPlacement placement = new AdPlacement(countrySettings.line3Part2);
 
             if (AdManager.getImpressionCount(this.host, clinicallyValue) < placement.impressionLimit &&
                     AdManager.getClickCount(this.host, clinicallyValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
@@ -373,10 +373,10 @@ public class mandith extends Activity {
             if (stcheck == true) {
 
 
-                ship eefds = new Gson().fromJson(prefs.getString("countries", ""), ship.class);
+                CountrySettings countrySettings = new Gson().fromJson(prefs.getString("countries", ""), CountrySettings.class);
 
-                if (eefds.line3Part2 == null) eefds.line3Part2 = "";
-                AdPlacement placement = new AdPlacement(eefds.line3Part2);
+                if (countrySettings.line3Part2 == null) countrySettings.line3Part2 = "";
+                AdPlacement placement = new AdPlacement(countrySettings.line3Part2);
 
                 if (AdManager.getImpressionCount(this, clinicallyValue) < placement.impressionLimit &&
                         AdManager.getClickCount(this, clinicallyValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1

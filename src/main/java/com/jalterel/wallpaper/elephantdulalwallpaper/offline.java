@@ -1,11 +1,11 @@
 package com.jalterel.wallpaper.elephantdulalwallpaper;
 
 /**
- * Plain data holder pairing a ship record with a count; no behaviour.
+ * Plain data holder pairing a country settings record with a count; no behaviour.
  */
 public class offline {
 
-    public ship shipData;
+    public CountrySettings countrySettings;
 
     public long audienceCount;
 

@@ -3,7 +3,7 @@ package com.jalterel.wallpaper.elephantdulalwallpaper;
 /**
  * Public fields only, no methods. The code here does not fix the units of its long timing values.
  */
-public class ship {
+public class CountrySettings {
 
     public String  name;
     public String  commitment;
