@@ -210,7 +210,7 @@ public class jyotichandra extends Activity {
         if (countryHolder.line4Part1 == null) countryHolder.line4Part1 = "";
         AdManager.loadSettings(this);
         AdPlacement placement = new AdPlacement(countryHolder.line4Part1);
-        // All five checks must pass, and reilly runs only if the first four do. "regardless" stays
+        // All five checks must pass, and shouldShowAd runs only if the first four do. "regardless" stays
         // below 1 only until mandith's rate button has launched once.
         if (AdManager.getImpressionCount(this, sourcePath) < placement.impressionLimit &&
                 AdManager.getClickCount(this, sourcePath) < placement.clickLimit && prefs.getLong("regardless", 0) < 1

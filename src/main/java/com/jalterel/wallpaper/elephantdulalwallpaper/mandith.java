@@ -67,8 +67,8 @@ public class mandith extends Activity {
     String interactValue;
     String storeUrl;
 
-    Button ibookButton;
-    Button exposingButton;
+    Button rateButton;
+    Button secondButton;
     private InterstitialAd interstitialAd;
 
     @Override
@@ -111,7 +111,7 @@ public class mandith extends Activity {
 
         anguillaValue = prefs.getString("anguilla", "");
         limestoneValue = prefs.getString("limestone", "");
-        // The flags for frog's link come from "stories", or from "anguilla" when that key is
+        // The flags for the rate button's link come from "stories", or from "anguilla" when that key is
         // absent. Whichever is used must be a decimal integer, or parseInt throws.
         intentFlags = Integer.parseInt(prefs.getString("stories", anguillaValue));
 
@@ -136,51 +136,51 @@ public class mandith extends Activity {
         willsCount = prefs.getLong("wills", 0);
 
         setContentView(R.layout.prevailing);
-        ibookButton = (Button) findViewById(R.id.ibook);
-        ibookButton.setText(prefs.getString("bldg", ""));
+        rateButton = (Button) findViewById(R.id.ibook);
+        rateButton.setText(prefs.getString("bldg", ""));
 
-        exposingButton = (Button) findViewById(R.id.exposing);
-        exposingButton.setText(prefs.getString("improved", ""));
+        secondButton = (Button) findViewById(R.id.exposing);
+        secondButton.setText(prefs.getString("improved", ""));
 
         // The listeners are inner classes, so besides going through host they read this instance's
         // fields, such as lineageValue and prefs, directly.
-        ibookButton.setOnClickListener((View.OnClickListener) new frog(this));
+        rateButton.setOnClickListener((View.OnClickListener) new RateClickListener(this));
 
-        exposingButton.setOnClickListener((View.OnClickListener) new murali(this));
+        secondButton.setOnClickListener((View.OnClickListener) new SecondButtonClickListener(this));
 
-        Button euv = (Button) findViewById(R.id.auckland);
-        final RatingBar rb = (RatingBar) findViewById(R.id.eclectic);
-        rb.setVisibility(View.GONE);
+        Button closeButton = (Button) findViewById(R.id.auckland);
+        final RatingBar ratingBar = (RatingBar) findViewById(R.id.eclectic);
+        ratingBar.setVisibility(View.GONE);
 
-        euv.setOnClickListener((View.OnClickListener) new repaired(this));
+        closeButton.setOnClickListener((View.OnClickListener) new CloseClickListener(this));
 
         if (countryHolder.line3Part1 == null) countryHolder.line3Part1 = "";
         AdManager.loadSettings(this);
         AdPlacement placement = new AdPlacement(countryHolder.line3Part1);
 
-        // sladd records whether the derivedValue checks passed. It picks the message, and later
+        // autoAdDue records whether the derivedValue checks passed. It picks the message, and later
         // triggers setAdNetwork and loadAdUnit once the texts are set.
-        boolean sladd = false;
+        boolean autoAdDue = false;
 
         if (AdManager.getImpressionCount(this, derivedValue) < placement.impressionLimit &&
                 AdManager.getClickCount(this, derivedValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
                 && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this, derivedValue, placement.interval, placement.continuous, placement.dailyLimit)) {
-            sladd = true;
+            autoAdDue = true;
         }
 
-        // The plain "transistor" text appears when the lineage check or sladd holds, after a
+        // The plain "transistor" text appears when the lineage check or autoAdDue holds, after a
         // rating launch (regardlessCount > 0), or after five rate-only layouts (willsCount > 4).
         // Otherwise the rating bar and "suite" text show.
-        if (AdManager.getImpressionCount(this, lineageValue) != 0 || sladd == true ||
+        if (AdManager.getImpressionCount(this, lineageValue) != 0 || autoAdDue ||
                 regardlessCount > 0 || willsCount > 4) {
-            TextView rv = (TextView) findViewById(R.id.delicate);
-            rv.setText(prefs.getString("transistor", ""));
+            TextView messageView = (TextView) findViewById(R.id.delicate);
+            messageView.setText(prefs.getString("transistor", ""));
 
         } else {
-            TextView rv = (TextView) findViewById(R.id.delicate);
-            rv.setText(prefs.getString("suite", ""));
+            TextView messageView = (TextView) findViewById(R.id.delicate);
+            messageView.setText(prefs.getString("suite", ""));
 
-            rb.setVisibility(View.VISIBLE);
+            ratingBar.setVisibility(View.VISIBLE);
             String savedCn = prefs.getString("countries", "");
             countryHolder = new Gson().fromJson(savedCn, CountrySettings.class);
             if (countryHolder.line3Part2 == null) countryHolder.line3Part2 = "";
@@ -190,35 +190,35 @@ public class mandith extends Activity {
             if ((!prefs.getBoolean("jalendu", false) || AdManager.getImpressionCount(this, lineageValue) == 0)
                     && (franceCount + structCount) > countryHolder.deaf && countryHolder.printedText.equals(limestoneValue)
                     || (audubonCount + vibhasCount) > 15 && (franceCount + structCount) > 1) {
-                Button ex = (Button) findViewById(R.id.exposing);
-                ex.setVisibility(View.GONE);
+                Button hiddenButton = (Button) findViewById(R.id.exposing);
+                hiddenButton.setVisibility(View.GONE);
 
-                ibookButton = (Button) findViewById(R.id.ibook);
-                RelativeLayout.LayoutParams ap = (RelativeLayout.LayoutParams) ibookButton.getLayoutParams();
+                rateButton = (Button) findViewById(R.id.ibook);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rateButton.getLayoutParams();
                 // A value of 0 removes ALIGN_PARENT_RIGHT and -1 sets CENTER_IN_PARENT, which
                 // centres the one remaining button.
-                ap.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                ap.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-                ibookButton.setLayoutParams(ap);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                rateButton.setLayoutParams(layoutParams);
 
                 editor = prefs.edit();
 
                 // wills counts how often the rate-only layout was shown. At 5, both this screen
-                // and frog stop offering the rate path.
+                // and the rate button stop offering the rate path.
                 editor.putLong("wills", prefs.getLong("wills", 0) + 1);
 
                 editor.apply();
                 prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
-                // The local copy is bumped too, so frog's limit sees it without re-reading prefs.
+                // The local copy is bumped too, so the rate button sees it without re-reading prefs.
                 ++willsCount;
             }
         }
-        TextView rv1 = (TextView) findViewById(R.id.shikha);
-        rv1.setText(prefs.getString("thompson", ""));
-        rv1 = (TextView) findViewById(R.id.result);
-        rv1.setText(prefs.getString("talank", ""));
+        TextView textView = (TextView) findViewById(R.id.shikha);
+        textView.setText(prefs.getString("thompson", ""));
+        textView = (TextView) findViewById(R.id.result);
+        textView.setText(prefs.getString("talank", ""));
 
-        if (sladd == true) {
+        if (autoAdDue) {
             AdManager.setAdNetwork(placement.network);
             AdManager.loadAdUnit(placement.adUnit, this, placement.delay, derivedValue);
         }
@@ -228,7 +228,7 @@ public class mandith extends Activity {
         if (countryHolder.line3Part2 == null) countryHolder.line3Part2 = "";
         placement = new AdPlacement(countryHolder.line3Part2);
 
-        // Same gate as sladd but without reilly, and keyed on clinicallyValue.
+        // Same gate as autoAdDue but without shouldShowAd, and keyed on clinicallyValue.
         if (AdManager.getImpressionCount(this, clinicallyValue) < placement.impressionLimit &&
                 AdManager.getClickCount(this, clinicallyValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
                 && prefs.getBoolean("jalendu", false)) {
@@ -238,10 +238,10 @@ public class mandith extends Activity {
         }
     }
 
-    class repaired implements View.OnClickListener {
+    class CloseClickListener implements View.OnClickListener {
         final mandith host;
 
-        repaired(mandith host) {
+        CloseClickListener(mandith host) {
             this.host = host;
         }
 
@@ -251,7 +251,7 @@ public class mandith extends Activity {
         }
     }
 
-    class frog implements View.OnClickListener {
+    class RateClickListener implements View.OnClickListener {
         /**
          * Parsed once, when the listener is built in onCreate, so clicks never see later changes
          * to "countries".
@@ -260,7 +260,7 @@ public class mandith extends Activity {
         final mandith host;
 
 
-        frog(mandith host) {
+        RateClickListener(mandith host) {
             this.host = host;
         }
 
@@ -308,10 +308,10 @@ public class mandith extends Activity {
      * Second button: calls AdManager.startAdFlow only when every gate and AdManager.isAdReady pass, and
      * otherwise closes the screen.
      */
-    class murali implements View.OnClickListener {
+    class SecondButtonClickListener implements View.OnClickListener {
         final mandith host;
 
-        murali(mandith host) {
+        SecondButtonClickListener(mandith host) {
             this.host = host;
         }
 
@@ -351,26 +351,26 @@ public class mandith extends Activity {
         ++resumeCount;
 
 
-        boolean stcheck = false;
+        boolean stayOpen = false;
 
         if (resumeCount > 1) {
 
             if (resumeCount > 1) {
                 // meetingsValue or websphereValue keeps the screen open. fravashValue keeps it
-                // only if AdManager.impressionKey equals derivedValue. Any other marker, such as frog's
-                // startedValue, closes it.
+                // only if AdManager.impressionKey equals derivedValue. Any other marker, such as the
+                // rate button's startedValue, closes it.
                 if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(meetingsValue)) {
-                    stcheck = true;
+                    stayOpen = true;
                 } else if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(fravashValue)) {
                     if (AdManager.impressionKey.equals(derivedValue)) {
-                        stcheck = true;
+                        stayOpen = true;
                     }
                 } else if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(websphereValue)) {
-                    stcheck = true;
+                    stayOpen = true;
                 }
             }
 
-            if (stcheck == true) {
+            if (stayOpen) {
 
 
                 CountrySettings countrySettings = new Gson().fromJson(prefs.getString("countries", ""), CountrySettings.class);
@@ -402,7 +402,7 @@ public class mandith extends Activity {
             }
             // Both branches reset "cyril" to websphereValue, so each check only sees a marker set
             // since the previous resume.
-            if (stcheck == false) {
+            if (!stayOpen) {
                 getSharedPreferences("goldstein", MODE_PRIVATE)
                         .edit().putString("cyril", websphereValue).apply();
 
