@@ -24,13 +24,13 @@ import java.util.List;
 
 /**
  * Lists eight entries whose titles, captions and link targets all come from the "goldstein"
- * preferences. Tapping an entry's image opens its link through utanka.
+ * preferences. Tapping an entry's image opens its link through openStorePage.
  */
 public class jyotichandra extends Activity {
 
-    String packageName;
-    String cyrilValue;
-    String sourcePath;
+    String storePackage;
+    String moreAppsMarker;
+    String autoAdKey;
     String viewUriPrefix;
     String storeUrl;
     String ashisValue;
@@ -38,7 +38,7 @@ public class jyotichandra extends Activity {
     String shareType;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
-    String turnoverValue;
+    String swappingValue;
     String defaultValue;
 
     public void exits(View view) {
@@ -63,20 +63,20 @@ public class jyotichandra extends Activity {
         prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
 
         defaultValue = "";
-        cyrilValue = prefs.getString("eritrea", defaultValue);
-        sourcePath = prefs.getString("subsequent", defaultValue);
+        moreAppsMarker = prefs.getString("eritrea", defaultValue);
+        autoAdKey = prefs.getString("subsequent", defaultValue);
         viewUriPrefix = prefs.getString("isolated", defaultValue);
         storeUrl = prefs.getString("carrie", defaultValue);
         ashisValue = prefs.getString("ashis", defaultValue);
         stadiumValue = prefs.getString("stadium", defaultValue);
-        packageName = prefs.getString("deleted", defaultValue);
+        storePackage = prefs.getString("deleted", defaultValue);
         shareType = prefs.getString("apple", defaultValue);
-        turnoverValue = prefs.getString("swapping", defaultValue);
+        swappingValue = prefs.getString("swapping", defaultValue);
 
         // Sets "cyril" to the "eritrea" value. mandith's onResume later compares this marker to
         // decide whether to stay open.
         getSharedPreferences("goldstein", MODE_PRIVATE)
-                .edit().putString("cyril", cyrilValue).apply();
+                .edit().putString("cyril", moreAppsMarker).apply();
 
         TextView fp = (TextView) findViewById(R.id.flores);
         fp.setText(prefs.getString("accessed", defaultValue));
@@ -97,7 +97,7 @@ public class jyotichandra extends Activity {
             public void onClick(View v) {
                 // The link key is read at click time rather than at creation, so a value stored in
                 // between is the one used.
-                utanka(jyotichandra.this, prefs.getString("possess", defaultValue));
+                openStorePage(jyotichandra.this, prefs.getString("possess", defaultValue));
             }
         });
 
@@ -113,7 +113,7 @@ public class jyotichandra extends Activity {
 
             @Override
             public void onClick(View v) {
-                utanka(jyotichandra.this, prefs.getString("nasdaq", defaultValue));
+                openStorePage(jyotichandra.this, prefs.getString("nasdaq", defaultValue));
             }
         });
 
@@ -128,7 +128,7 @@ public class jyotichandra extends Activity {
 
             @Override
             public void onClick(View v) {
-                utanka(jyotichandra.this, prefs.getString("lennon", defaultValue));
+                openStorePage(jyotichandra.this, prefs.getString("lennon", defaultValue));
             }
         });
 
@@ -143,7 +143,7 @@ public class jyotichandra extends Activity {
 
             @Override
             public void onClick(View v) {
-                utanka(jyotichandra.this, prefs.getString("hotels", defaultValue));
+                openStorePage(jyotichandra.this, prefs.getString("hotels", defaultValue));
             }
         });
 
@@ -158,7 +158,7 @@ public class jyotichandra extends Activity {
 
             @Override
             public void onClick(View v) {
-                utanka(jyotichandra.this, prefs.getString("fibers", defaultValue));
+                openStorePage(jyotichandra.this, prefs.getString("fibers", defaultValue));
             }
         });
 
@@ -173,7 +173,7 @@ public class jyotichandra extends Activity {
 
             @Override
             public void onClick(View v) {
-                utanka(jyotichandra.this, prefs.getString("desirable", defaultValue));
+                openStorePage(jyotichandra.this, prefs.getString("desirable", defaultValue));
             }
         });
         sp = (TextView) findViewById(R.id.caliber);
@@ -185,7 +185,7 @@ public class jyotichandra extends Activity {
 
             @Override
             public void onClick(View v) {
-                utanka(jyotichandra.this, prefs.getString("owning", defaultValue));
+                openStorePage(jyotichandra.this, prefs.getString("owning", defaultValue));
             }
         });
 
@@ -198,7 +198,7 @@ public class jyotichandra extends Activity {
 
             @Override
             public void onClick(View v) {
-                utanka(jyotichandra.this, prefs.getString("massage", defaultValue));
+                openStorePage(jyotichandra.this, prefs.getString("massage", defaultValue));
             }
         });
 
@@ -212,11 +212,11 @@ public class jyotichandra extends Activity {
         AdPlacement placement = new AdPlacement(countryHolder.line4Part1);
         // All five checks must pass, and shouldShowAd runs only if the first four do. "regardless" stays
         // below 1 only until mandith's rate button has launched once.
-        if (AdManager.getImpressionCount(this, sourcePath) < placement.impressionLimit &&
-                AdManager.getClickCount(this, sourcePath) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
-                && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this, sourcePath, placement.interval, placement.continuous, placement.dailyLimit)) {
+        if (AdManager.getImpressionCount(this, autoAdKey) < placement.impressionLimit &&
+                AdManager.getClickCount(this, autoAdKey) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
+                && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this, autoAdKey, placement.interval, placement.continuous, placement.dailyLimit)) {
             AdManager.setAdNetwork(placement.network);
-            AdManager.loadAdUnit(placement.adUnit, this, placement.delay, sourcePath);
+            AdManager.loadAdUnit(placement.adUnit, this, placement.delay, autoAdKey);
         }
     }
 
@@ -260,7 +260,7 @@ public class jyotichandra extends Activity {
      * package. Only if no resolved activity is from that package does it open storeUrl + pkgname
      * with any handler.
      */
-    public void utanka(Context context, String pkgname) {
+    public void openStorePage(Context context, String pkgname) {
         // open the link in the configured store app if present, otherwise fall back to the web link
         Intent viewIntent = new Intent("android.intent.action.VIEW",
                 Uri.parse(viewUriPrefix + pkgname));
@@ -271,7 +271,7 @@ public class jyotichandra extends Activity {
         for (ResolveInfo resInfo : installedApps) {
             // The first match wins, and the loop breaks after starting it, so at most one activity
             // launches.
-            if (resInfo.activityInfo.applicationInfo.packageName.equals(packageName)) {
+            if (resInfo.activityInfo.applicationInfo.packageName.equals(storePackage)) {
                 final ComponentName componentName = new ComponentName(
                         resInfo.activityInfo.applicationInfo.packageName,
                         resInfo.activityInfo.name);

@@ -28,19 +28,19 @@ import java.util.List;
  */
 public class mandith extends Activity {
 
-    String derivedValue;
-    String lineageValue;
-    String clinicallyValue;
-    String websphereValue;
-    String meetingsValue;
-    String fravashValue;
-    String startedValue;
+    String autoAdKey;
+    String allAdsKey;
+    String secondButtonAdKey;
+    String stayMarker;
+    String preAdMarker;
+    String adShownMarker;
+    String linkOpenedMarker;
     String biochemValue;
     String neuralValue;
     String nickValue;
 
     String circusValue;
-    String packageName;
+    String storePackage;
     String emptyDefault;
     SharedPreferences.Editor editor;
 
@@ -80,18 +80,18 @@ public class mandith extends Activity {
         defaultCountrySettings = new CountrySettings();
         PreferenceManager.setDefaultValues(this, "goldstein", MODE_PRIVATE, R.xml.goldstein, false);
         prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
-        websphereValue = prefs.getString("websphere", "");
-        derivedValue = prefs.getString("derived", "");
-        clinicallyValue = prefs.getString("clinically", "");
+        stayMarker = prefs.getString("websphere", "");
+        autoAdKey = prefs.getString("derived", "");
+        secondButtonAdKey = prefs.getString("clinically", "");
 
-        meetingsValue = prefs.getString("meetings", "");
-        fravashValue = prefs.getString("fravash", "");
-        startedValue = prefs.getString("started", "");
-        lineageValue = prefs.getString("lineage", "");
+        preAdMarker = prefs.getString("meetings", "");
+        adShownMarker = prefs.getString("fravash", "");
+        linkOpenedMarker = prefs.getString("started", "");
+        allAdsKey = prefs.getString("lineage", "");
         biochemValue = prefs.getString("biochem", "");
         neuralValue = prefs.getString("neural", "");
 
-        packageName = prefs.getString("deleted", "");
+        storePackage = prefs.getString("deleted", "");
         emptyDefault = "";
 
         circusValue = prefs.getString("circus", "");
@@ -118,7 +118,7 @@ public class mandith extends Activity {
         // Starts with "cyril" at the websphere value, which onResume accepts as a reason to stay
         // open.
         getSharedPreferences("goldstein", MODE_PRIVATE)
-                .edit().putString("cyril", websphereValue).apply();
+                .edit().putString("cyril", stayMarker).apply();
 
         String savedCountries = prefs.getString("countries", "");
 
@@ -143,7 +143,7 @@ public class mandith extends Activity {
         secondButton.setText(prefs.getString("improved", ""));
 
         // The listeners are inner classes, so besides going through host they read this instance's
-        // fields, such as lineageValue and prefs, directly.
+        // fields, such as allAdsKey and prefs, directly.
         rateButton.setOnClickListener((View.OnClickListener) new RateClickListener(this));
 
         secondButton.setOnClickListener((View.OnClickListener) new SecondButtonClickListener(this));
@@ -158,20 +158,20 @@ public class mandith extends Activity {
         AdManager.loadSettings(this);
         AdPlacement placement = new AdPlacement(countryHolder.line3Part1);
 
-        // autoAdDue records whether the derivedValue checks passed. It picks the message, and later
+        // autoAdDue records whether the autoAdKey checks passed. It picks the message, and later
         // triggers setAdNetwork and loadAdUnit once the texts are set.
         boolean autoAdDue = false;
 
-        if (AdManager.getImpressionCount(this, derivedValue) < placement.impressionLimit &&
-                AdManager.getClickCount(this, derivedValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
-                && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this, derivedValue, placement.interval, placement.continuous, placement.dailyLimit)) {
+        if (AdManager.getImpressionCount(this, autoAdKey) < placement.impressionLimit &&
+                AdManager.getClickCount(this, autoAdKey) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
+                && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this, autoAdKey, placement.interval, placement.continuous, placement.dailyLimit)) {
             autoAdDue = true;
         }
 
         // The plain "transistor" text appears when the lineage check or autoAdDue holds, after a
         // rating launch (regardlessCount > 0), or after five rate-only layouts (willsCount > 4).
         // Otherwise the rating bar and "suite" text show.
-        if (AdManager.getImpressionCount(this, lineageValue) != 0 || autoAdDue ||
+        if (AdManager.getImpressionCount(this, allAdsKey) != 0 || autoAdDue ||
                 regardlessCount > 0 || willsCount > 4) {
             TextView messageView = (TextView) findViewById(R.id.delicate);
             messageView.setText(prefs.getString("transistor", ""));
@@ -187,7 +187,7 @@ public class mandith extends Activity {
             // In the test below, && binds before ||. The usage clause alone qualifies:
             // audubon+vibhas = 16 with france+struct = 2 is enough.
             // only the rate button is left, centred, once enough usage has been counted
-            if ((!prefs.getBoolean("jalendu", false) || AdManager.getImpressionCount(this, lineageValue) == 0)
+            if ((!prefs.getBoolean("jalendu", false) || AdManager.getImpressionCount(this, allAdsKey) == 0)
                     && (franceCount + structCount) > countryHolder.deaf && countryHolder.printedText.equals(limestoneValue)
                     || (audubonCount + vibhasCount) > 15 && (franceCount + structCount) > 1) {
                 Button hiddenButton = (Button) findViewById(R.id.exposing);
@@ -220,7 +220,7 @@ public class mandith extends Activity {
 
         if (autoAdDue) {
             AdManager.setAdNetwork(placement.network);
-            AdManager.loadAdUnit(placement.adUnit, this, placement.delay, derivedValue);
+            AdManager.loadAdUnit(placement.adUnit, this, placement.delay, autoAdKey);
         }
 
         // countryHolder is whichever parse ran last. line3Part2 is normalised again because the else
@@ -228,12 +228,12 @@ public class mandith extends Activity {
         if (countryHolder.line3Part2 == null) countryHolder.line3Part2 = "";
         placement = new AdPlacement(countryHolder.line3Part2);
 
-        // Same gate as autoAdDue but without shouldShowAd, and keyed on clinicallyValue.
-        if (AdManager.getImpressionCount(this, clinicallyValue) < placement.impressionLimit &&
-                AdManager.getClickCount(this, clinicallyValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
+        // Same gate as autoAdDue but without shouldShowAd, and keyed on secondButtonAdKey.
+        if (AdManager.getImpressionCount(this, secondButtonAdKey) < placement.impressionLimit &&
+                AdManager.getClickCount(this, secondButtonAdKey) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
                 && prefs.getBoolean("jalendu", false)) {
             AdManager.setAdNetwork(placement.network);
-            AdManager.prepareAd(placement.adUnit, this, clinicallyValue);
+            AdManager.prepareAd(placement.adUnit, this, secondButtonAdKey);
 
         }
     }
@@ -270,10 +270,10 @@ public class mandith extends Activity {
             // The rate path is open only while never rated and shown fewer than five times. A
             // successful launch sets "regardless" to 1, which also closes every gate that requires
             // regardless < 1.
-            if (AdManager.getImpressionCount(this.host, lineageValue) == 0 && this.host.regardlessCount < 1 && this.host.willsCount < 5) {
+            if (AdManager.getImpressionCount(this.host, allAdsKey) == 0 && this.host.regardlessCount < 1 && this.host.willsCount < 5) {
                 try {
-                    // If utanka throws, the counter is not raised and the screen finishes instead.
-                    utanka(host, host.getPackageName());
+                    // If openStorePage throws, the counter is not raised and the screen finishes instead.
+                    openStorePage(host, host.getPackageName());
                     host.editor = host.prefs.edit();
                     host.editor.putLong("regardless", host.prefs.getLong("regardless", 0) + 1);
                     host.editor.apply();
@@ -292,9 +292,9 @@ public class mandith extends Activity {
                 viewIntent.addFlags(intentFlags);
                 try {
                     // "cyril" is set before the launch, so on return onResume closes the screen
-                    // unless startedValue equals a value it accepts.
+                    // unless linkOpenedMarker equals a value it accepts.
                     getSharedPreferences("goldstein", MODE_PRIVATE)
-                            .edit().putString("cyril", startedValue).apply();
+                            .edit().putString("cyril", linkOpenedMarker).apply();
                     host.startActivity(viewIntent);
                 } catch (ActivityNotFoundException anfe) {
                     host.finish();
@@ -322,12 +322,12 @@ public class mandith extends Activity {
             if (countrySettings.line3Part2 == null) countrySettings.line3Part2 = "";
             AdPlacement placement = new AdPlacement(countrySettings.line3Part2);
 
-            if (AdManager.getImpressionCount(this.host, clinicallyValue) < placement.impressionLimit &&
-                    AdManager.getClickCount(this.host, clinicallyValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
-                    && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this.host, clinicallyValue, placement.interval, placement.continuous, placement.dailyLimit)
+            if (AdManager.getImpressionCount(this.host, secondButtonAdKey) < placement.impressionLimit &&
+                    AdManager.getClickCount(this.host, secondButtonAdKey) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
+                    && prefs.getBoolean("jalendu", false) && AdManager.shouldShowAd(this.host, secondButtonAdKey, placement.interval, placement.continuous, placement.dailyLimit)
                     ) {
                 if (AdManager.isAdReady(this.host))
-                    AdManager.startAdFlow(this.host, placement.delay, clinicallyValue);
+                    AdManager.startAdFlow(this.host, placement.delay, secondButtonAdKey);
 
                 else
                     host.finish();
@@ -341,7 +341,7 @@ public class mandith extends Activity {
     protected void onDestroy() {
         // Leaves "cyril" at the websphere value as the screen goes away.
         getSharedPreferences("goldstein", MODE_PRIVATE)
-                .edit().putString("cyril", websphereValue).apply();
+                .edit().putString("cyril", stayMarker).apply();
         super.onDestroy();
     }
 
@@ -356,16 +356,16 @@ public class mandith extends Activity {
         if (resumeCount > 1) {
 
             if (resumeCount > 1) {
-                // meetingsValue or websphereValue keeps the screen open. fravashValue keeps it
-                // only if AdManager.impressionKey equals derivedValue. Any other marker, such as the
-                // rate button's startedValue, closes it.
-                if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(meetingsValue)) {
+                // preAdMarker or stayMarker keeps the screen open. adShownMarker keeps it
+                // only if AdManager.impressionKey equals autoAdKey. Any other marker, such as the
+                // rate button's linkOpenedMarker, closes it.
+                if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(preAdMarker)) {
                     stayOpen = true;
-                } else if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(fravashValue)) {
-                    if (AdManager.impressionKey.equals(derivedValue)) {
+                } else if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(adShownMarker)) {
+                    if (AdManager.impressionKey.equals(autoAdKey)) {
                         stayOpen = true;
                     }
-                } else if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(websphereValue)) {
+                } else if (getSharedPreferences("goldstein", MODE_PRIVATE).getString("cyril", "").equals(stayMarker)) {
                     stayOpen = true;
                 }
             }
@@ -378,42 +378,42 @@ public class mandith extends Activity {
                 if (countrySettings.line3Part2 == null) countrySettings.line3Part2 = "";
                 AdPlacement placement = new AdPlacement(countrySettings.line3Part2);
 
-                if (AdManager.getImpressionCount(this, clinicallyValue) < placement.impressionLimit &&
-                        AdManager.getClickCount(this, clinicallyValue) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
+                if (AdManager.getImpressionCount(this, secondButtonAdKey) < placement.impressionLimit &&
+                        AdManager.getClickCount(this, secondButtonAdKey) < placement.clickLimit && prefs.getLong("regardless", 0) < 1
                         && prefs.getBoolean("jalendu", false)
                         ) {
             // When isAdReady passes, the calls are skipped once AdManager.lastAdKey equals
-            // clinicallyValue. When it fails, setAdNetwork and prepareAd always run.
+            // secondButtonAdKey. When it fails, setAdNetwork and prepareAd always run.
             if (AdManager.isAdReady(this)) {
-                if (!AdManager.lastAdKey.equals(clinicallyValue)) {
+                if (!AdManager.lastAdKey.equals(secondButtonAdKey)) {
                     AdManager.destroyAds(this);
                     AdManager.setAdNetwork(placement.network);
 
-                    AdManager.prepareAd(placement.adUnit, this, clinicallyValue);
+                    AdManager.prepareAd(placement.adUnit, this, secondButtonAdKey);
 
                 }
             } else {
                 AdManager.setAdNetwork(placement.network);
-                AdManager.prepareAd(placement.adUnit, this, clinicallyValue);
+                AdManager.prepareAd(placement.adUnit, this, secondButtonAdKey);
 
             }
 
         }
             }
-            // Both branches reset "cyril" to websphereValue, so each check only sees a marker set
+            // Both branches reset "cyril" to stayMarker, so each check only sees a marker set
             // since the previous resume.
             if (!stayOpen) {
                 getSharedPreferences("goldstein", MODE_PRIVATE)
-                        .edit().putString("cyril", websphereValue).apply();
+                        .edit().putString("cyril", stayMarker).apply();
 
                 finish();
             } else
                 getSharedPreferences("goldstein", MODE_PRIVATE)
-                        .edit().putString("cyril", websphereValue).apply();
+                        .edit().putString("cyril", stayMarker).apply();
         }
     }
 
-    public void utanka(Context context, String pkgname) {
+    public void openStorePage(Context context, String pkgname) {
         // open the link in the configured store app if present, otherwise fall back to the web link
         Intent viewIntent = new Intent("android.intent.action.VIEW",
                 Uri.parse(viewUriPrefix + pkgname));
@@ -422,7 +422,7 @@ public class mandith extends Activity {
                 .queryIntentActivities(viewIntent, 0);
         boolean installed = false;
         for (ResolveInfo resInfo : installedApps) {
-            if (resInfo.activityInfo.applicationInfo.packageName.equals(packageName)) {
+            if (resInfo.activityInfo.applicationInfo.packageName.equals(storePackage)) {
                 final ComponentName componentName = new ComponentName(
                         resInfo.activityInfo.applicationInfo.packageName,
                         resInfo.activityInfo.name);
