@@ -88,13 +88,13 @@ public class AdManager {
         // only by loadSettings, so calling this before loadSettings throws NullPointerException.
         String key = "muddy" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + keyName;
         prefs = activity.getSharedPreferences("goldstein",Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key,0));
+        return prefs.getLong(key,0);
     }
 
     public static long getClickCount(Activity activity, String keyName) {
         String key = "pranit" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + keyName;
         prefs = activity.getSharedPreferences("goldstein",Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key,0));
+        return prefs.getLong(key,0);
     }
 
     // Counts this call; an ad is due after the first "interval" calls, then every "continuous" calls, while under the daily limit

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -49,7 +48,7 @@ public class jyotichandra extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stairs);
-        ((Button) findViewById(R.id.slide))
+        findViewById(R.id.slide)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -60,7 +59,7 @@ public class jyotichandra extends Activity {
 
         // Every value below falls back to an empty string when its key is absent. A missing key
         // shows blank text, or builds a link from the prefix alone.
-        prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
+        prefs = getSharedPreferences("goldstein", MODE_PRIVATE);
 
         defaultValue = "";
         moreAppsMarker = prefs.getString("eritrea", defaultValue);
@@ -78,17 +77,17 @@ public class jyotichandra extends Activity {
         getSharedPreferences("goldstein", MODE_PRIVATE)
                 .edit().putString("cyril", moreAppsMarker).apply();
 
-        TextView fp = (TextView) findViewById(R.id.flores);
+        TextView fp = findViewById(R.id.flores);
         fp.setText(prefs.getString("accessed", defaultValue));
 
-        fp = (TextView) findViewById(R.id.rosie);
+        fp = findViewById(R.id.rosie);
         fp.setText(prefs.getString("latif", defaultValue));
 
-        ImageView iv = (ImageView) findViewById(R.id.invoked);
+        ImageView iv = findViewById(R.id.invoked);
 
 
         // All eight captions read the same "nylons" key, so they always show identical text.
-        TextView atv = (TextView) findViewById(R.id.voicemail);
+        TextView atv = findViewById(R.id.voicemail);
         atv.setText(prefs.getString("nylons", defaultValue));
 
         iv.setOnClickListener(new View.OnClickListener() {
@@ -101,12 +100,12 @@ public class jyotichandra extends Activity {
             }
         });
 
-        TextView fp1 = (TextView) findViewById(R.id.deviation);
+        TextView fp1 = findViewById(R.id.deviation);
         fp1.setText(prefs.getString("adverts", defaultValue));
 
-        iv = (ImageView) findViewById(R.id.strategic);
+        iv = findViewById(R.id.strategic);
 
-        atv = (TextView) findViewById(R.id.casual);
+        atv = findViewById(R.id.casual);
         atv.setText(prefs.getString("nylons", defaultValue));
 
         iv.setOnClickListener(new View.OnClickListener() {
@@ -118,11 +117,11 @@ public class jyotichandra extends Activity {
         });
 
 
-        TextView sp = (TextView) findViewById(R.id.kidding);
+        TextView sp = findViewById(R.id.kidding);
         sp.setText(prefs.getString("netscape", defaultValue));
-        iv = (ImageView) findViewById(R.id.restored);
+        iv = findViewById(R.id.restored);
 
-        atv = (TextView) findViewById(R.id.barton);
+        atv = findViewById(R.id.barton);
         atv.setText(prefs.getString("nylons", defaultValue));
         iv.setOnClickListener(new View.OnClickListener() {
 
@@ -132,11 +131,11 @@ public class jyotichandra extends Activity {
             }
         });
 
-        sp = (TextView) findViewById(R.id.rajarshirajrishi);
+        sp = findViewById(R.id.rajarshirajrishi);
         sp.setText(prefs.getString("thirumani", defaultValue));
-        iv = (ImageView) findViewById(R.id.generation);
+        iv = findViewById(R.id.generation);
 
-        atv = (TextView) findViewById(R.id.aladdin);
+        atv = findViewById(R.id.aladdin);
         atv.setText(prefs.getString("nylons", defaultValue));
 
         iv.setOnClickListener(new View.OnClickListener() {
@@ -147,12 +146,12 @@ public class jyotichandra extends Activity {
             }
         });
 
-        sp = (TextView) findViewById(R.id.pradyumna);
+        sp = findViewById(R.id.pradyumna);
         sp.setText(prefs.getString("kantilal", defaultValue));
-        iv = (ImageView) findViewById(R.id.digitally);
+        iv = findViewById(R.id.digitally);
 
 
-        atv = (TextView) findViewById(R.id.decrease);
+        atv = findViewById(R.id.decrease);
         atv.setText(prefs.getString("nylons", defaultValue));
         iv.setOnClickListener(new View.OnClickListener() {
 
@@ -162,12 +161,12 @@ public class jyotichandra extends Activity {
             }
         });
 
-        sp = (TextView) findViewById(R.id.tires);
+        sp = findViewById(R.id.tires);
         sp.setText(prefs.getString("anjuman", defaultValue));
-        iv = (ImageView) findViewById(R.id.syria);
+        iv = findViewById(R.id.syria);
 
 
-        atv = (TextView) findViewById(R.id.classmates);
+        atv = findViewById(R.id.classmates);
         atv.setText(prefs.getString("nylons", defaultValue));
         iv.setOnClickListener(new View.OnClickListener() {
 
@@ -176,10 +175,10 @@ public class jyotichandra extends Activity {
                 openStorePage(jyotichandra.this, prefs.getString("desirable", defaultValue));
             }
         });
-        sp = (TextView) findViewById(R.id.caliber);
+        sp = findViewById(R.id.caliber);
         sp.setText(prefs.getString("opposite", defaultValue));
-        iv = (ImageView) findViewById(R.id.salt);
-        atv = (TextView) findViewById(R.id.nabhomani);
+        iv = findViewById(R.id.salt);
+        atv = findViewById(R.id.nabhomani);
         atv.setText(prefs.getString("nylons", defaultValue));
         iv.setOnClickListener(new View.OnClickListener() {
 
@@ -189,10 +188,10 @@ public class jyotichandra extends Activity {
             }
         });
 
-        sp = (TextView) findViewById(R.id.mormon);
+        sp = findViewById(R.id.mormon);
         sp.setText(prefs.getString("placement", defaultValue));
-        iv = (ImageView) findViewById(R.id.broadcasts);
-        atv = (TextView) findViewById(R.id.seemed);
+        iv = findViewById(R.id.broadcasts);
+        atv = findViewById(R.id.seemed);
         atv.setText(prefs.getString("nylons", defaultValue));
         iv.setOnClickListener(new View.OnClickListener() {
 
@@ -202,7 +201,7 @@ public class jyotichandra extends Activity {
             }
         });
 
-        RelativeLayout mainll = (RelativeLayout) findViewById(R.id.mainLL);
+        RelativeLayout mainll = findViewById(R.id.mainLL);
         mainll.setBackgroundColor(Color.rgb(0, 0, 0));
 
         // A missing line4Part1 becomes empty so that AdPlacement never receives null.

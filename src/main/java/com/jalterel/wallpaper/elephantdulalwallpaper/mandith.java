@@ -79,7 +79,7 @@ public class mandith extends Activity {
         resumeCount = 0;
         defaultCountrySettings = new CountrySettings();
         PreferenceManager.setDefaultValues(this, "goldstein", MODE_PRIVATE, R.xml.goldstein, false);
-        prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
+        prefs = getSharedPreferences("goldstein", MODE_PRIVATE);
         stayMarker = prefs.getString("websphere", "");
         autoAdKey = prefs.getString("derived", "");
         secondButtonAdKey = prefs.getString("clinically", "");
@@ -136,23 +136,23 @@ public class mandith extends Activity {
         willsCount = prefs.getLong("wills", 0);
 
         setContentView(R.layout.prevailing);
-        rateButton = (Button) findViewById(R.id.ibook);
+        rateButton = findViewById(R.id.ibook);
         rateButton.setText(prefs.getString("bldg", ""));
 
-        secondButton = (Button) findViewById(R.id.exposing);
+        secondButton = findViewById(R.id.exposing);
         secondButton.setText(prefs.getString("improved", ""));
 
         // The listeners are inner classes, so besides going through host they read this instance's
         // fields, such as allAdsKey and prefs, directly.
-        rateButton.setOnClickListener((View.OnClickListener) new RateClickListener(this));
+        rateButton.setOnClickListener(new RateClickListener(this));
 
-        secondButton.setOnClickListener((View.OnClickListener) new SecondButtonClickListener(this));
+        secondButton.setOnClickListener(new SecondButtonClickListener(this));
 
-        Button closeButton = (Button) findViewById(R.id.auckland);
-        final RatingBar ratingBar = (RatingBar) findViewById(R.id.eclectic);
+        Button closeButton = findViewById(R.id.auckland);
+        final RatingBar ratingBar = findViewById(R.id.eclectic);
         ratingBar.setVisibility(View.GONE);
 
-        closeButton.setOnClickListener((View.OnClickListener) new CloseClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
 
         if (countryHolder.line3Part1 == null) countryHolder.line3Part1 = "";
         AdManager.loadSettings(this);
@@ -173,11 +173,11 @@ public class mandith extends Activity {
         // Otherwise the rating bar and "suite" text show.
         if (AdManager.getImpressionCount(this, allAdsKey) != 0 || autoAdDue ||
                 regardlessCount > 0 || willsCount > 4) {
-            TextView messageView = (TextView) findViewById(R.id.delicate);
+            TextView messageView = findViewById(R.id.delicate);
             messageView.setText(prefs.getString("transistor", ""));
 
         } else {
-            TextView messageView = (TextView) findViewById(R.id.delicate);
+            TextView messageView = findViewById(R.id.delicate);
             messageView.setText(prefs.getString("suite", ""));
 
             ratingBar.setVisibility(View.VISIBLE);
@@ -190,10 +190,10 @@ public class mandith extends Activity {
             if ((!prefs.getBoolean("jalendu", false) || AdManager.getImpressionCount(this, allAdsKey) == 0)
                     && (franceCount + structCount) > countryHolder.deaf && countryHolder.printedText.equals(limestoneValue)
                     || (audubonCount + vibhasCount) > 15 && (franceCount + structCount) > 1) {
-                Button hiddenButton = (Button) findViewById(R.id.exposing);
+                Button hiddenButton = findViewById(R.id.exposing);
                 hiddenButton.setVisibility(View.GONE);
 
-                rateButton = (Button) findViewById(R.id.ibook);
+                rateButton = findViewById(R.id.ibook);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rateButton.getLayoutParams();
                 // A value of 0 removes ALIGN_PARENT_RIGHT and -1 sets CENTER_IN_PARENT, which
                 // centres the one remaining button.
@@ -208,14 +208,14 @@ public class mandith extends Activity {
                 editor.putLong("wills", prefs.getLong("wills", 0) + 1);
 
                 editor.apply();
-                prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
+                prefs = getSharedPreferences("goldstein", MODE_PRIVATE);
                 // The local copy is bumped too, so the rate button sees it without re-reading prefs.
                 ++willsCount;
             }
         }
-        TextView textView = (TextView) findViewById(R.id.shikha);
+        TextView textView = findViewById(R.id.shikha);
         textView.setText(prefs.getString("thompson", ""));
-        textView = (TextView) findViewById(R.id.result);
+        textView = findViewById(R.id.result);
         textView.setText(prefs.getString("talank", ""));
 
         if (autoAdDue) {
@@ -277,7 +277,7 @@ public class mandith extends Activity {
                     host.editor = host.prefs.edit();
                     host.editor.putLong("regardless", host.prefs.getLong("regardless", 0) + 1);
                     host.editor.apply();
-                    prefs = (SharedPreferences) getSharedPreferences("goldstein", MODE_PRIVATE);
+                    prefs = getSharedPreferences("goldstein", MODE_PRIVATE);
                     ++host.regardlessCount;
                 } catch (ActivityNotFoundException anfe) {
                     host.finish();
