@@ -67,7 +67,7 @@ public class blonde extends Activity {
         relParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        relParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1); // set TextView center position
+        relParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE); // set TextView center position
         layout.addView(tv, relParams);
 
 // finally, show created layout

@@ -202,7 +202,7 @@ public class jyotichandra extends Activity {
         });
 
         RelativeLayout mainll = findViewById(R.id.mainLL);
-        mainll.setBackgroundColor(Color.rgb(0, 0, 0));
+        mainll.setBackgroundColor(Color.BLACK);
 
         // A missing line4Part1 becomes empty so that AdPlacement never receives null.
         CountrySettings countryHolder = new Gson().fromJson(prefs.getString("countries", ""), CountrySettings.class);
@@ -261,7 +261,7 @@ public class jyotichandra extends Activity {
      */
     public void openStorePage(Context context, String pkgname) {
         // open the link in the configured store app if present, otherwise fall back to the web link
-        Intent viewIntent = new Intent("android.intent.action.VIEW",
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(viewUriPrefix + pkgname));
         final PackageManager pm = context.getPackageManager();
         List<ResolveInfo> installedApps = pm
@@ -290,7 +290,7 @@ public class jyotichandra extends Activity {
 
         // Neither launch here catches ActivityNotFoundException, so callers must.
         if (!installed) {
-            viewIntent = new Intent("android.intent.action.VIEW",
+            viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(storeUrl + pkgname));
             context.startActivity(viewIntent);
         }

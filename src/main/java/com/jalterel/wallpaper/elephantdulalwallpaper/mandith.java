@@ -195,10 +195,10 @@ public class mandith extends Activity {
 
                 rateButton = findViewById(R.id.ibook);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rateButton.getLayoutParams();
-                // A value of 0 removes ALIGN_PARENT_RIGHT and -1 sets CENTER_IN_PARENT, which
+                // A value of 0 removes ALIGN_PARENT_RIGHT and TRUE sets CENTER_IN_PARENT, which
                 // centres the one remaining button.
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 rateButton.setLayoutParams(layoutParams);
 
                 editor = prefs.edit();
@@ -287,7 +287,7 @@ public class mandith extends Activity {
 
                 // Reached when france+struct is even and caretaker matches biochem, or whenever caretaker
                 // matches neural. For example, a sum of 3 gets here only through the neural match.
-                Intent viewIntent = new Intent("android.intent.action.VIEW",
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(expansionUrl + host.prefs.getString("accessory", "")));
                 viewIntent.addFlags(intentFlags);
                 try {
@@ -415,7 +415,7 @@ public class mandith extends Activity {
 
     public void openStorePage(Context context, String pkgname) {
         // open the link in the configured store app if present, otherwise fall back to the web link
-        Intent viewIntent = new Intent("android.intent.action.VIEW",
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(viewUriPrefix + pkgname));
         final PackageManager pm = context.getPackageManager();
         List<ResolveInfo> installedApps = pm
@@ -439,7 +439,7 @@ public class mandith extends Activity {
         }
 
         if (!installed) {
-            viewIntent = new Intent("android.intent.action.VIEW",
+            viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(storeUrl + pkgname));
             context.startActivity(viewIntent);
         }
