@@ -38,7 +38,6 @@ public class AdManager {
     private static int adRequestCode;
     private static boolean autoShow;
     private static String errorSuffix;
-    private static String lastAdUnit;
     public static String lastAdKey;
     private static Activity launchActivity;
     public static String unityGameId = "";
@@ -127,10 +126,10 @@ public class AdManager {
 
     /**
      * Loads the auto interstitial, and its listeners show it as soon as it loads. AdMob goes
-     * through startAutoAdFlow with eventId as retVal, so it records an impression and may launch
+     * through startAutoAdFlow with preAdDelay, so it records an impression and may launch
      * blonde first. Facebook calls show() directly and records no impression.
      */
-    public static void loadAdUnit(final String unitString, final Activity activity, final Long eventId, final String adKey) {
+    public static void loadAdUnit(final String unitString, final Activity activity, final Long preAdDelay, final String adKey) {
 
         prefs = activity.getSharedPreferences("goldstein",Context.MODE_PRIVATE);
 
@@ -142,7 +141,6 @@ public class AdManager {
             lastAdKey = adKey;
             // adNetwork must already be set by setAdNetwork. If it is null, the equals below
             // throws, and the exception lands in the catch as a toast or log.
-            lastAdUnit = lastAdUnit;
             // isAdReady returns false until some load has raised this above zero.
             loadCount += 1;
 
@@ -156,7 +154,7 @@ public class AdManager {
 
                     public void onAdLoaded() {
                         if (admobAdAuto != null) {
-                            startAutoAdFlow(currentActivity, eventId, adKey);
+                            startAutoAdFlow(currentActivity, preAdDelay, adKey);
                         }
                     }
 
@@ -264,11 +262,11 @@ public class AdManager {
                                 }
                             }
                             @Override
-                            public void onUnityAdsStart(String s1) {
+                            public void onUnityAdsStart(String placementId) {
                             }
 
                             @Override
-                            public void onUnityAdsFinish(String s1, UnityAds.FinishState finishState) {
+                            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                 // COMPLETED and ERROR both bump the click counters; SKIPPED
                                 // records nothing.
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
@@ -396,7 +394,6 @@ public class AdManager {
             // adUnitKey.
             adUnitKeyAlt = adKey;
             lastAdKey = adKey;
-            lastAdUnit = lastAdUnit;
             loadCount += 1;
 
             if (adNetwork.equals(admobNetwork)) {
@@ -497,11 +494,11 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onUnityAdsStart(String s1) {
+                            public void onUnityAdsStart(String placementId) {
                             }
 
                             @Override
-                            public void onUnityAdsFinish(String s1, UnityAds.FinishState finishState) {
+                            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String clickDateTimeStamp = new Date(System.currentTimeMillis()).toString();
@@ -556,7 +553,7 @@ public class AdManager {
      * throws into the catch. A caller whose activity class differs gets the "pachaimani" toast and
      * no ad.
      */
-    public static void startAdFlow(Activity activity, long retVal, String keyName) {
+    public static void startAdFlow(Activity activity, long preAdDelay, String keyName) {
 
         prefs = activity.getSharedPreferences("goldstein",Context.MODE_PRIVATE);
 
@@ -574,28 +571,27 @@ public class AdManager {
                 return;
             }
 
-            // This sets the static field; the local of the same name below shadows it for the
-            // preference keys.
+            // Records the key of the ad being shown, which mandith's onResume compares.
             impressionKey = keyName;
 
             SharedPreferences.Editor editor = prefs.edit();
             String impressionDateTimeStamp = new Date(System.currentTimeMillis()).toString();
-            String impressionKey = "muddy" + impressionDateTimeStamp.replace(dateSeparator, empty) +  keyName;
+            String counterKey = "muddy" + impressionDateTimeStamp.replace(dateSeparator, empty) +  keyName;
             // The impression is recorded before anything is shown, so it counts even if the ad
             // never appears. Two counters are bumped: one for keyName and one for the "lineage"
             // string.
-            editor.putLong(impressionKey, prefs.getLong(impressionKey, 0) + 1);impressionKey = "muddy" + impressionDateTimeStamp.replace(dateSeparator, empty) +  prefs.getString("lineage", empty);
-            editor.putLong(impressionKey, prefs.getLong(impressionKey, 0) + 1);
+            editor.putLong(counterKey, prefs.getLong(counterKey, 0) + 1);counterKey = "muddy" + impressionDateTimeStamp.replace(dateSeparator, empty) +  prefs.getString("lineage", empty);
+            editor.putLong(counterKey, prefs.getLong(counterKey, 0) + 1);
             editor.apply();
             prefs = activity.getSharedPreferences("goldstein",Context.MODE_PRIVATE);
 
-            // A non-zero retVal opens blonde for a result first. The ad then appears only through
-            // onAdActivityResult with RESULT_OK. A retVal of 0 shows it at once.
-            if (retVal != 0){
-                Intent preloadSequence = new Intent(appContext,blonde.class);
-                preloadSequence.putExtra("robertson", retVal);
-                preloadSequence.putExtra("auth", prefs.getString("auth", empty));
-                launchActivity.startActivityForResult(preloadSequence, adRequestCode);
+            // A non-zero preAdDelay opens blonde for a result first. The ad then appears only through
+            // onAdActivityResult with RESULT_OK. A preAdDelay of 0 shows it at once.
+            if (preAdDelay != 0){
+                Intent preAdIntent = new Intent(appContext,blonde.class);
+                preAdIntent.putExtra("robertson", preAdDelay);
+                preAdIntent.putExtra("auth", prefs.getString("auth", empty));
+                launchActivity.startActivityForResult(preAdIntent, adRequestCode);
             } else {
                 showPendingAd();
             }
@@ -613,7 +609,7 @@ public class AdManager {
      * Same as startAdFlow but for the auto ad, without the activity class check. autoShow makes
      * showPendingAd choose the auto instance.
      */
-    public static void startAutoAdFlow(Activity activity, long retVal, String keyName) {
+    public static void startAutoAdFlow(Activity activity, long preAdDelay, String keyName) {
 
         prefs = activity.getSharedPreferences("goldstein",Context.MODE_PRIVATE);
 
@@ -625,24 +621,24 @@ public class AdManager {
 
             SharedPreferences.Editor editor = prefs.edit();
             String impressionDateTimeStamp = new Date(System.currentTimeMillis()).toString();
-            String impressionKey = "muddy" + impressionDateTimeStamp.replace(dateSeparator, empty) +  keyName;
-            editor.putLong(impressionKey, prefs.getLong(impressionKey, 0) + 1);impressionKey = "muddy" + impressionDateTimeStamp.replace(dateSeparator, empty) +  prefs.getString("lineage", empty);
-            editor.putLong(impressionKey, prefs.getLong(impressionKey, 0) + 1);
+            String counterKey = "muddy" + impressionDateTimeStamp.replace(dateSeparator, empty) +  keyName;
+            editor.putLong(counterKey, prefs.getLong(counterKey, 0) + 1);counterKey = "muddy" + impressionDateTimeStamp.replace(dateSeparator, empty) +  prefs.getString("lineage", empty);
+            editor.putLong(counterKey, prefs.getLong(counterKey, 0) + 1);
             editor.apply();
             prefs = activity.getSharedPreferences("goldstein",Context.MODE_PRIVATE);
 
-            if (retVal != 0){
+            if (preAdDelay != 0){
                 // Writes "meetings" into "cyril" before blonde opens; showPendingAd later
                 // overwrites "cyril" with "fravash".
                 editor = prefs.edit();
                 editor.putString("cyril",prefs.getString("meetings", empty));
                 editor.apply();
-                Intent preloadSequence = new Intent(toastContext,blonde.class);
-                preloadSequence.putExtra("robertson", retVal);
-                preloadSequence.putExtra("auth", prefs.getString("auth", empty));
+                Intent preAdIntent = new Intent(toastContext,blonde.class);
+                preAdIntent.putExtra("robertson", preAdDelay);
+                preAdIntent.putExtra("auth", prefs.getString("auth", empty));
                 // Started from currentActivity, so that activity must pass its result on to
                 // onAdActivityResult.
-                currentActivity.startActivityForResult(preloadSequence, adRequestCode);
+                currentActivity.startActivityForResult(preAdIntent, adRequestCode);
             } else {
                 showPendingAd();
             }
@@ -716,38 +712,38 @@ public class AdManager {
 
         try {
 
-            String pendingBeat = prefs.getString("fravash", empty);
+            String adShownMarker = prefs.getString("fravash", empty);
 
             if (adNetwork.equals(admobNetwork)) {
                 if (autoShow) {
                     if (admobAdAuto != null) {
-                        prefs.edit().putString("cyril", pendingBeat).apply();
+                        prefs.edit().putString("cyril", adShownMarker).apply();
                         admobAdAuto.show();
                     }
                 } else {
                     if (admobAd != null) {
-                        prefs.edit().putString("cyril", pendingBeat).apply();
+                        prefs.edit().putString("cyril", adShownMarker).apply();
                         admobAd.show();
                     }
                 }
             } else if (adNetwork.equals(facebookNetwork)) {
                 if (autoShow) {
                     if (facebookAdAuto != null) {
-                        prefs.edit().putString("cyril", pendingBeat).apply();
+                        prefs.edit().putString("cyril", adShownMarker).apply();
                         facebookAdAuto.show();
                     }
                 } else {
                     if (facebookAd != null) {
-                        prefs.edit().putString("cyril", pendingBeat).apply();
+                        prefs.edit().putString("cyril", adShownMarker).apply();
                         facebookAd.show();
                     }
                 }
             } else if (adNetwork.equals(unityNetwork)) {
                 if (autoShow) {
-                    prefs.edit().putString("cyril", pendingBeat).apply();
+                    prefs.edit().putString("cyril", adShownMarker).apply();
                     UnityAds.show(currentActivity, unityPlacementId);
                 } else {
-                    prefs.edit().putString("cyril", pendingBeat).apply();
+                    prefs.edit().putString("cyril", adShownMarker).apply();
                     UnityAds.show(currentActivity, unityPlacementIdAlt);
                 }
             } else {

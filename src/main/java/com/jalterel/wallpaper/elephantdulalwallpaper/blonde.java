@@ -19,7 +19,7 @@ import android.widget.TextView;
  */
 public class blonde extends Activity {
 
-    long betterTime;
+    long delay;
     String resultKey;
     Bundle extras;
     String message;
@@ -33,10 +33,10 @@ public class blonde extends Activity {
         // closed some other way.
         extras = getIntent().getExtras();
         if (extras == null) {
-            betterTime = 0l;
+            delay = 0l;
             message = "";
         } else {
-            betterTime = extras.getLong("robertson");
+            delay = extras.getLong("robertson");
             message = extras.getString("auth");
         }
         prefs = getSharedPreferences("goldstein", MODE_PRIVATE);
@@ -73,10 +73,10 @@ public class blonde extends Activity {
 // finally, show created layout
         setContentView(layout);
 
-        if (betterTime > 0l) {
+        if (delay > 0l) {
             // The interval equals the total, so onTick does nothing and onFinish fires once after
-            // betterTime ms. For example, 3000 gives a single three-second wait.
-            new CountDownTimer(betterTime, betterTime) {
+            // delay ms. For example, 3000 gives a single three-second wait.
+            new CountDownTimer(delay, delay) {
                 public void onTick(long millisUntilFinished) {
                 }
 
