@@ -105,7 +105,7 @@ public class AdManager {
         SharedPreferences.Editor editor = prefs.edit();
 
         String key = "chase" + adKey;
-        Long impressionsPooled = Long.valueOf(prefs.getLong(key,0));
+        Long impressionsPooled = prefs.getLong(key,0);
         impressionsPooled += 1;
         editor.putLong(key, impressionsPooled);
         editor.apply();
@@ -239,7 +239,6 @@ public class AdManager {
             }
 
             else if (adNetwork.equals(unityNetwork)) {
-                // unity here
                 String[] unitArray = unitString.split("#");
                 // Cleared first, so a malformed unit string leaves both ids empty instead of
                 // keeping the previous pair.
@@ -479,7 +478,6 @@ public class AdManager {
                 facebookAd.setAdListener(interstitialAdListener);
                 facebookAd.loadAd();
             } else if (adNetwork.equals(unityNetwork)) {
-                // unity here
                 String[] unitArray = unitString.split("#");
                 unityGameIdAlt = "";
                 unityPlacementIdAlt = "";
