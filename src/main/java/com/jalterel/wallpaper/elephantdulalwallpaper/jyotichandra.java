@@ -77,20 +77,20 @@ public class jyotichandra extends Activity {
         getSharedPreferences("goldstein", MODE_PRIVATE)
                 .edit().putString("cyril", moreAppsMarker).apply();
 
-        TextView fp = findViewById(R.id.flores);
-        fp.setText(prefs.getString("accessed", defaultValue));
+        TextView titleView = findViewById(R.id.flores);
+        titleView.setText(prefs.getString("accessed", defaultValue));
 
-        fp = findViewById(R.id.rosie);
-        fp.setText(prefs.getString("latif", defaultValue));
+        titleView = findViewById(R.id.rosie);
+        titleView.setText(prefs.getString("latif", defaultValue));
 
-        ImageView iv = findViewById(R.id.invoked);
+        ImageView imageView = findViewById(R.id.invoked);
 
 
         // All eight captions read the same "nylons" key, so they always show identical text.
-        TextView atv = findViewById(R.id.voicemail);
-        atv.setText(prefs.getString("nylons", defaultValue));
+        TextView captionView = findViewById(R.id.voicemail);
+        captionView.setText(prefs.getString("nylons", defaultValue));
 
-        iv.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -100,15 +100,15 @@ public class jyotichandra extends Activity {
             }
         });
 
-        TextView fp1 = findViewById(R.id.deviation);
-        fp1.setText(prefs.getString("adverts", defaultValue));
+        TextView secondTitleView = findViewById(R.id.deviation);
+        secondTitleView.setText(prefs.getString("adverts", defaultValue));
 
-        iv = findViewById(R.id.strategic);
+        imageView = findViewById(R.id.strategic);
 
-        atv = findViewById(R.id.casual);
-        atv.setText(prefs.getString("nylons", defaultValue));
+        captionView = findViewById(R.id.casual);
+        captionView.setText(prefs.getString("nylons", defaultValue));
 
-        iv.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -117,13 +117,13 @@ public class jyotichandra extends Activity {
         });
 
 
-        TextView sp = findViewById(R.id.kidding);
-        sp.setText(prefs.getString("netscape", defaultValue));
-        iv = findViewById(R.id.restored);
+        TextView entryTitleView = findViewById(R.id.kidding);
+        entryTitleView.setText(prefs.getString("netscape", defaultValue));
+        imageView = findViewById(R.id.restored);
 
-        atv = findViewById(R.id.barton);
-        atv.setText(prefs.getString("nylons", defaultValue));
-        iv.setOnClickListener(new View.OnClickListener() {
+        captionView = findViewById(R.id.barton);
+        captionView.setText(prefs.getString("nylons", defaultValue));
+        imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -131,14 +131,14 @@ public class jyotichandra extends Activity {
             }
         });
 
-        sp = findViewById(R.id.rajarshirajrishi);
-        sp.setText(prefs.getString("thirumani", defaultValue));
-        iv = findViewById(R.id.generation);
+        entryTitleView = findViewById(R.id.rajarshirajrishi);
+        entryTitleView.setText(prefs.getString("thirumani", defaultValue));
+        imageView = findViewById(R.id.generation);
 
-        atv = findViewById(R.id.aladdin);
-        atv.setText(prefs.getString("nylons", defaultValue));
+        captionView = findViewById(R.id.aladdin);
+        captionView.setText(prefs.getString("nylons", defaultValue));
 
-        iv.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -146,14 +146,14 @@ public class jyotichandra extends Activity {
             }
         });
 
-        sp = findViewById(R.id.pradyumna);
-        sp.setText(prefs.getString("kantilal", defaultValue));
-        iv = findViewById(R.id.digitally);
+        entryTitleView = findViewById(R.id.pradyumna);
+        entryTitleView.setText(prefs.getString("kantilal", defaultValue));
+        imageView = findViewById(R.id.digitally);
 
 
-        atv = findViewById(R.id.decrease);
-        atv.setText(prefs.getString("nylons", defaultValue));
-        iv.setOnClickListener(new View.OnClickListener() {
+        captionView = findViewById(R.id.decrease);
+        captionView.setText(prefs.getString("nylons", defaultValue));
+        imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -161,26 +161,26 @@ public class jyotichandra extends Activity {
             }
         });
 
-        sp = findViewById(R.id.tires);
-        sp.setText(prefs.getString("anjuman", defaultValue));
-        iv = findViewById(R.id.syria);
+        entryTitleView = findViewById(R.id.tires);
+        entryTitleView.setText(prefs.getString("anjuman", defaultValue));
+        imageView = findViewById(R.id.syria);
 
 
-        atv = findViewById(R.id.classmates);
-        atv.setText(prefs.getString("nylons", defaultValue));
-        iv.setOnClickListener(new View.OnClickListener() {
+        captionView = findViewById(R.id.classmates);
+        captionView.setText(prefs.getString("nylons", defaultValue));
+        imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 openStorePage(jyotichandra.this, prefs.getString("desirable", defaultValue));
             }
         });
-        sp = findViewById(R.id.caliber);
-        sp.setText(prefs.getString("opposite", defaultValue));
-        iv = findViewById(R.id.salt);
-        atv = findViewById(R.id.nabhomani);
-        atv.setText(prefs.getString("nylons", defaultValue));
-        iv.setOnClickListener(new View.OnClickListener() {
+        entryTitleView = findViewById(R.id.caliber);
+        entryTitleView.setText(prefs.getString("opposite", defaultValue));
+        imageView = findViewById(R.id.salt);
+        captionView = findViewById(R.id.nabhomani);
+        captionView.setText(prefs.getString("nylons", defaultValue));
+        imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -188,12 +188,12 @@ public class jyotichandra extends Activity {
             }
         });
 
-        sp = findViewById(R.id.mormon);
-        sp.setText(prefs.getString("placement", defaultValue));
-        iv = findViewById(R.id.broadcasts);
-        atv = findViewById(R.id.seemed);
-        atv.setText(prefs.getString("nylons", defaultValue));
-        iv.setOnClickListener(new View.OnClickListener() {
+        entryTitleView = findViewById(R.id.mormon);
+        entryTitleView.setText(prefs.getString("placement", defaultValue));
+        imageView = findViewById(R.id.broadcasts);
+        captionView = findViewById(R.id.seemed);
+        captionView.setText(prefs.getString("nylons", defaultValue));
+        imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -201,8 +201,8 @@ public class jyotichandra extends Activity {
             }
         });
 
-        RelativeLayout mainll = findViewById(R.id.mainLL);
-        mainll.setBackgroundColor(Color.BLACK);
+        RelativeLayout mainLayout = findViewById(R.id.mainLL);
+        mainLayout.setBackgroundColor(Color.BLACK);
 
         // A missing line4Part1 becomes empty so that AdPlacement never receives null.
         CountrySettings countryHolder = new Gson().fromJson(prefs.getString("countries", ""), CountrySettings.class);

@@ -111,8 +111,8 @@ public class mandith extends Activity {
 
         anguillaValue = prefs.getString("anguilla", "");
         limestoneValue = prefs.getString("limestone", "");
-        // The flags for the rate button's link come from "stories", or from "anguilla" when that key is
-        // absent. Whichever is used must be a decimal integer, or parseInt throws.
+        // The flags for the rate button's link come from "stories", or from "anguilla" when that
+        // key is absent. Whichever is used must be a decimal integer, or parseInt throws.
         intentFlags = Integer.parseInt(prefs.getString("stories", anguillaValue));
 
         // Starts with "cyril" at the websphere value, which onResume accepts as a reason to stay
@@ -272,7 +272,8 @@ public class mandith extends Activity {
             // regardless < 1.
             if (AdManager.getImpressionCount(this.host, allAdsKey) == 0 && this.host.regardlessCount < 1 && this.host.willsCount < 5) {
                 try {
-                    // If openStorePage throws, the counter is not raised and the screen finishes instead.
+                    // If openStorePage throws, the counter is not raised and the screen finishes
+                    // instead.
                     openStorePage(host, host.getPackageName());
                     host.editor = host.prefs.edit();
                     host.editor.putLong("regardless", host.prefs.getLong("regardless", 0) + 1);
