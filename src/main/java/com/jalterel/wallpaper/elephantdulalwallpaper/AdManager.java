@@ -354,11 +354,8 @@ public class AdManager {
                     return facebookAd.isAdLoaded();
                 }
             } else if (adNetwork.equals(unityNetwork)) {
-                // Clearing the auto-flow Unity ids is a side effect of this check. Readiness is
-                // judged on the prepareAd placement alone.
-                unityGameId = "";
-                unityPlacementId = "";
-
+                // Readiness is judged on the prepareAd placement alone; the auto ids stay, so a
+                // later ready callback for the auto placement still shows it.
                 return UnityAds.isReady(unityPlacementIdAlt);
             } else {
                 if (prefs.getBoolean("riverside", false)) {

@@ -133,6 +133,19 @@ public class AdManagerTest {
     }
 
     @Test
+    public void unityAutoAdStillShowsWhenItsReadyComesAfterAReadyCheck() throws Exception {
+        Phone.placements("none", "", "", "");
+        mandith screen = Phone.launch().get();
+        AdManager.setAdNetwork("unity");
+        AdManager.loadAdUnit("game#lateauto", screen, 0L, "lateauto");
+        assertEquals(1, AdManager.getClickCount(screen, "lateauto"));
+
+        AdManager.isAdReady(screen);
+        ((IUnityAdsListener) Phone.held(UnityAds.class, "listener")).onUnityAdsReady("lateauto");
+        assertEquals(2, AdManager.getClickCount(screen, "lateauto"));
+    }
+
+    @Test
     public void preparedAdBelongsToTheScreenThatPreparedIt() throws Exception {
         Phone.prefs().edit().putBoolean("riverside", true).commit();
         mandith screen = Phone.launch().get();
