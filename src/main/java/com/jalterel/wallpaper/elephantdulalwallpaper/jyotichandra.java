@@ -1,6 +1,7 @@
 package com.jalterel.wallpaper.elephantdulalwallpaper;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -204,8 +205,9 @@ public class jyotichandra extends Activity {
         RelativeLayout mainLayout = findViewById(R.id.mainLL);
         mainLayout.setBackgroundColor(Color.BLACK);
 
-        // A missing line4Part1 becomes empty so that AdPlacement never receives null.
-        CountrySettings countryHolder = new Gson().fromJson(prefs.getString("countries", ""), CountrySettings.class);
+        // An absent "countries" parses as empty settings, and a missing line4Part1 becomes empty
+        // so that AdPlacement never receives null.
+        CountrySettings countryHolder = new Gson().fromJson(prefs.getString("countries", "{}"), CountrySettings.class);
         if (countryHolder.line4Part1 == null) countryHolder.line4Part1 = "";
         AdManager.loadSettings(this);
         AdPlacement placement = new AdPlacement(countryHolder.line4Part1);
@@ -288,11 +290,14 @@ public class jyotichandra extends Activity {
             }
         }
 
-        // Neither launch here catches ActivityNotFoundException, so callers must.
+        // With no activity for the web link either, the tap opens nothing and the list stays.
         if (!installed) {
             viewIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(storeUrl + pkgname));
-            context.startActivity(viewIntent);
+            try {
+                context.startActivity(viewIntent);
+            } catch (ActivityNotFoundException anfe) {
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -66,6 +67,20 @@ public class MoreAppsTest {
         Phone.storeApp("market://details?id=com.example.wallpaper.one");
         screen.findViewById(R.id.invoked).performClick();
         assertEquals("com.android.vending", shadowOf(screen).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void moreAppsScreenOpensWithoutPlacementsAndSurvivesALinkNothingOpens() throws Exception {
+        Phone.prefs().edit().putLong("wills", 5).commit();
+        mandith exit = Phone.launch().get();
+        Phone.prefs().edit().remove("countries").commit();
+        exit.findViewById(R.id.ibook).performClick();
+        jyotichandra screen = Phone.follow(exit, jyotichandra.class).get();
+        assertEquals("More apps", text(screen, R.id.flores));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.invoked).performClick();
+        assertFalse(screen.isFinishing());
     }
 
     @Test
